@@ -1,0 +1,88 @@
+package game;
+
+import app.save.GameSaveScreen;
+import app.save.Persistable;
+
+// Manages application screens and transitions between them
+public class ScreenManager {
+   	// Game screen
+   	Match3Game gameScreen;
+   	
+   	// Help and information screens
+   	HelpScreen helpScreen;
+   	HighScoreScreen soundScreen;
+   	
+   	// Menu and navigation screens
+   	MainMenu menuScreen;
+   	SplashScreen splashScreen;
+   	TransitionScreen transitionScreen;
+   	ModeScreen modeScreen;
+   	
+    // Additional screens
+   	GameSaveScreen boardScreen;
+   	
+   	// Reference to the game view
+   	GameView midlet;   	
+    
+    // Initializes all screens and their navigation relationships
+    public ScreenManager(GameView midlet) {
+        this.midlet = midlet;
+        
+        // Create main screens
+        this.menuScreen = new MainMenu(midlet, this);
+        this.gameScreen = new Match3Game(midlet, this);
+        this.helpScreen = new HelpScreen(midlet, this);
+        this.soundScreen = new HighScoreScreen(midlet, this);
+        this.splashScreen = new SplashScreen(midlet, this);
+        this.transitionScreen = new TransitionScreen(midlet, this);
+        this.modeScreen = new ModeScreen(midlet, this);
+        this.boardScreen = new GameSaveScreen(midlet, this);
+        
+        // Set up screen navigation callbacks
+        this.boardScreen.setCallback(this.gameScreen);
+        this.boardScreen.nextScreen = this.menuScreen;      
+        this.menuScreen.nextScreen = this.gameScreen;
+        this.soundScreen.nextScreen = this.menuScreen;
+        this.helpScreen.nextScreen = this.menuScreen;
+    }
+    
+    // Closes splash screen and resets game state
+    public void clearSplash(){
+    	gameScreen.resetGame();
+    	splashScreen = null;    
+    }
+    
+    // Transitions to game screen
+    public void showGame() {
+        splashScreen = null;        
+        gameScreen.goToMenu();
+        transitionScreen.startTransition(gameScreen);
+    }
+    
+    // Transitions to main menu
+    public void showMenu() {    	
+    	Navigation.clearDialog();
+        menuScreen.restart();
+        transitionScreen.startTransition(menuScreen);   	
+        splashScreen = null;
+    }
+    
+    // Shows help screen
+    public void showHelp() {
+    	Navigation.clearDialog();
+    	menuScreen.enterGameMode();
+        transitionScreen.startTransition(menuScreen);   	
+    }
+    
+    // Shows the board screen for the entity and option; an entity that is not ready with option 0 is answered directly
+    public void handleInput(Persistable entity, int option) {
+        if(!entity.isReady() && option == 0) {
+            entity.onFinished(false, option);
+            return;
+        } else {
+            boardScreen.setOption(option);
+            boardScreen.setCallback(entity);
+            transitionScreen.startTransition(boardScreen);
+        }
+    }
+}

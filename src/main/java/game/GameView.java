@@ -69,7 +69,7 @@ public class GameView extends Canvas implements Runnable {
 
     public void showPause() {
         pauseScreen.prevScreen = screen;
-        screens.transitionScreen.setScreen(pauseScreen);
+        screens.transitionScreen.startTransition(pauseScreen);
     }
 
     protected void pointerReleased(int x, int y) {

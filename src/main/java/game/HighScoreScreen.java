@@ -150,7 +150,7 @@ public class HighScoreScreen extends BaseScreen {
     public void keyPressed(int keyCode) {
         switch (keyCode) {
             case -7:
-                screenManager.transitionScreen.setScreen(screenManager.menuScreen);
+                screenManager.transitionScreen.startTransition(screenManager.menuScreen);
                 titleImage2 = null;
                 break;
         }

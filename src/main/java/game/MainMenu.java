@@ -38,7 +38,7 @@ public class MainMenu extends BaseScreen {
     public void restart() {
         state = STATE_MAIN; //主界面
         selected = 0;       //默认选第一项，即进入游戏
-        screenManager.gameScreen.startGame();
+        screenManager.gameScreen.goToMenu();
     }
 
     public void enterGameMode() {
@@ -147,17 +147,17 @@ public class MainMenu extends BaseScreen {
                         if (screenManager.boardScreen.hasSavedGame()) {
                             screenManager.handleInput(screenManager.gameScreen, Canvas.UP);
                         } else {
-                            screenManager.transitionScreen.setScreen(screenManager.modeScreen);
+                            screenManager.transitionScreen.startTransition(screenManager.modeScreen);
                         }
                         break;
                     case 1:
                         midlet.keyPressed(Canvas.KEY_POUND);
                         break;
                     case 2:
-                        screenManager.transitionScreen.setScreen(screenManager.helpScreen);
+                        screenManager.transitionScreen.startTransition(screenManager.helpScreen);
                         break;
                     case 3:
-                        screenManager.transitionScreen.setScreen(screenManager.soundScreen);
+                        screenManager.transitionScreen.startTransition(screenManager.soundScreen);
                         break;
                     case 4:    //退出游戏
                         midlet.stop();
@@ -173,10 +173,10 @@ public class MainMenu extends BaseScreen {
                         midlet.keyPressed(Canvas.KEY_POUND);
                         break;
                     case 2:
-                        screenManager.transitionScreen.setScreen(screenManager.helpScreen);
+                        screenManager.transitionScreen.startTransition(screenManager.helpScreen);
                         break;
                     case 3:
-                        screenManager.transitionScreen.setScreen(this);
+                        screenManager.transitionScreen.startTransition(this);
                         restart();
                         break;
                     case 4:

@@ -8,6 +8,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
+import app.save.Persistable;
+
 /**
  * Match-3 puzzle screen.
  *
@@ -16,7 +18,7 @@ import javax.microedition.lcdui.game.Sprite;
  *
  * Saves player progress (level, coins, game mode) through {@link SaveStore.Persistable}.
  */
-public class Match3Game extends BaseScreen implements SaveStore.Persistable {
+public class Match3Game extends BaseScreen implements Persistable {
 
     // -------------------------------------------------------------------------
     // Board and selection state
@@ -74,12 +76,12 @@ public class Match3Game extends BaseScreen implements SaveStore.Persistable {
     private Image levelUpImage;
     private Image disappearImage;
     private BoardLogic boardLogic = new BoardLogic();
-    private LevelProgress levelProgress = new LevelProgress();
+    private DifficultySettings levelProgress = new DifficultySettings();
     private Sprite animalSprite;
     private Sprite frameSprite;
     private Sprite disappearSprite;
     private Sprite topSprite;
-    private ResultScreen resultScreen;
+    private PlayScreen resultScreen;
 
     // -------------------------------------------------------------------------
     // Board rendering offsets (pixels, 20 px cell size)
@@ -111,11 +113,11 @@ public class Match3Game extends BaseScreen implements SaveStore.Persistable {
     // Constructor
     // =========================================================================
 
-    public Match3Game(GameCanvas canvas, ScreenManager manager) {
+    public Match3Game(GameView canvas, ScreenManager manager) {
         super(canvas, manager);
         this.maxSteps = 2;
-        resultScreen = new ResultScreen(midlet, screenManager);
-        resultScreen.gameScreen = this;
+        resultScreen = new PlayScreen(midlet, screenManager);
+        resultScreen.nextScreen = this;
 
         for (int i = 0; i < 6; i++) {
             dropOffset[i] = 0;
@@ -230,7 +232,7 @@ public class Match3Game extends BaseScreen implements SaveStore.Persistable {
 
         // Time bar (bottom-left)
         int barWidth  = barImage.getWidth();
-        int barFill   = barImage.getHeight() * (LevelProgress.steps - stepsLeft) / LevelProgress.steps;
+        int barFill   = barImage.getHeight() * (DifficultySettings.gridWidth - stepsLeft) / DifficultySettings.gridWidth;
 
         drawNumber(g, stepsLeft, 3, ICON_X, BAR_Y);  // remaining steps
         drawClipped(g,
@@ -252,17 +254,17 @@ public class Match3Game extends BaseScreen implements SaveStore.Persistable {
                 0,
                 8,
                 12);
-        drawNumber(g, LevelProgress.target, 2, SCORE_X + 24, BOTTOM_Y);
+        drawNumber(g, DifficultySettings.gridHeight, 2, SCORE_X + 24, BOTTOM_Y);
 
         // Level-up progress bar (bottom-right)
         int progressCount = score;
-        if (progressCount > LevelProgress.target) {
-            progressCount = LevelProgress.target;
+        if (progressCount > DifficultySettings.gridHeight) {
+            progressCount = DifficultySettings.gridHeight;
         }
-        int ratio = barImage.getHeight() * progressCount / LevelProgress.target;
+        int ratio = barImage.getHeight() * progressCount / DifficultySettings.gridHeight;
 
         // Flash the fill bar when the player is close to the level-up threshold
-        if (progressCount > LevelProgress.target - 6) {
+        if (progressCount > DifficultySettings.gridHeight - 6) {
             drawClipped(g,
                     levelUpImage,
                     LEVELUP_X,
@@ -456,9 +458,9 @@ public class Match3Game extends BaseScreen implements SaveStore.Persistable {
      * current {@code mode} and {@code level}, then resets the step counter.
      */
     private void initLevel() {
-        levelProgress.load(mode, level);
-        stepsLeft = LevelProgress.steps;
-        targetScore = LevelProgress.target;
+        levelProgress.setDifficulty(mode, level);
+        stepsLeft = DifficultySettings.gridWidth;
+        targetScore = DifficultySettings.gridHeight;
     }
 
     /**
@@ -467,7 +469,7 @@ public class Match3Game extends BaseScreen implements SaveStore.Persistable {
      * Has no effect when the score is further below the target.
      */
     public void advanceLevelUpAnim() {
-        if (score > LevelProgress.target - 6) {
+        if (score > DifficultySettings.gridHeight - 6) {
             if (levelUpFrame >= 2) {
                 levelUpFrame = 0;
             } else {
@@ -643,8 +645,8 @@ public class Match3Game extends BaseScreen implements SaveStore.Persistable {
         // Clear animation → apply gravity and start drop
         if (clearing) {
             if (clearStep >= 8) {
-                dropPlan = boardLogic.planDrops(matches);
-                board = boardLogic.applyDrops(board, dropPlan);
+                dropPlan = boardLogic.summarizeMatches(matches);
+                board = boardLogic.collapseMatches(board, dropPlan);
                 dropping = true;
                 clearStep = 0;
                 clearing = false;
@@ -699,7 +701,7 @@ public class Match3Game extends BaseScreen implements SaveStore.Persistable {
         // Level completed → show result screen
         if (finished) {
             resultScreen.setState(0);
-            resultScreen.setFinalBoard(board);
+            resultScreen.loadCells(board);
             midlet.setScreen(resultScreen);
         } else {
             tickTimer();
@@ -720,6 +722,7 @@ public class Match3Game extends BaseScreen implements SaveStore.Persistable {
             stepsLeft--;
             if (stepsLeft <= 0) {
                 resultScreen.setState(2);
+                submitScore();
                 midlet.setScreen(resultScreen);
             }
         } else {
@@ -930,7 +933,7 @@ public class Match3Game extends BaseScreen implements SaveStore.Persistable {
             if (index == 0) {
                 screenManager.showMenu();
             } else if (index == 1) {
-                screenManager.transitionScreen.start(screenManager.modeScreen);
+                screenManager.transitionScreen.startTransition(screenManager.modeScreen);
             }
         }
     }
@@ -959,7 +962,7 @@ public class Match3Game extends BaseScreen implements SaveStore.Persistable {
         score = 0;
         targetScore = 1;
         coins = 0;
-        board = boardLogic.newBoard();
+        board = boardLogic.generateBoard();
         selected = false;
         swappingRight = false;
         swappingLeft = false;
@@ -978,7 +981,7 @@ public class Match3Game extends BaseScreen implements SaveStore.Persistable {
         finished = false;
         initLevel();
         Navigation.showStart();
-        resultScreen.setBoard(board);
+        resultScreen.setSolution(board);
         resultScreen.setState(3);
         midlet.setScreen(resultScreen);
     }
@@ -999,7 +1002,7 @@ public class Match3Game extends BaseScreen implements SaveStore.Persistable {
         clearStep = 0;
         score = 0;
         targetScore = 1;
-        board = boardLogic.newBoard();
+        board = boardLogic.generateBoard();
         selected = false;
         swappingRight = false;
         swappingLeft = false;
@@ -1018,7 +1021,7 @@ public class Match3Game extends BaseScreen implements SaveStore.Persistable {
         finished = false;
         initLevel(); // recalculates stepsLeft and targetScore for the retry
         Navigation.showStart();
-        resultScreen.setBoard(board);
+        resultScreen.setSolution(board);
         resultScreen.setState(3);
         midlet.setScreen(resultScreen);
     }
@@ -1034,7 +1037,7 @@ public class Match3Game extends BaseScreen implements SaveStore.Persistable {
      * Submits the current play-through's {@link #coins} to the score table.
      */
     public void submitScore() {
-        screenManager.soundScreen.addScore(coins);
+        screenManager.soundScreen.submitScore(coins);
     }
 
     /**
@@ -1051,10 +1054,11 @@ public class Match3Game extends BaseScreen implements SaveStore.Persistable {
         level++;
         if (level >= 80) { // 80 levels
             resultScreen.setState(1);
+            submitScore();
             midlet.setScreen(resultScreen);
             return;
         }
-        board = boardLogic.newBoard();
+        board = boardLogic.generateBoard();
         finished = false;
         score = 0;
         selected = false;
@@ -1073,7 +1077,7 @@ public class Match3Game extends BaseScreen implements SaveStore.Persistable {
         clearing = false;
         dropping = false;
         initLevel(); // recalculates stepsLeft and targetScore for the new level
-        resultScreen.setBoard(board);
+        resultScreen.setSolution(board);
         resultScreen.setState(3);
         midlet.setScreen(resultScreen);
     }

@@ -141,7 +141,7 @@ public class PlayScreen extends BaseScreen implements SmsListener {
 			switch (state) {
 				case STATE_PASS:
 					if (particles.size() == 0) {
-						screenManager.gameScreen.startNextLevel();
+						screenManager.gameScreen.nextLevel();
 					}
 					break;
 				case STATE_WIN:

@@ -97,6 +97,10 @@ public class SmsPayTask implements Runnable {
     }
   }
 
+  public static boolean isPaid() {
+    return instance.paid;
+  }
+
   public static void startPayment() {
     if (!instance.paid) {
       new Thread(instance).start();

@@ -41,6 +41,7 @@ public class Bitmap {
   public Bitmap(javax.microedition.lcdui.Image img, boolean alpha) {
     int width = img.getWidth();
     int[] pixels = new int[width*img.getHeight()];
+    img.getRGB(pixels, 0, width, 0, 0, width, img.getHeight());
     
     setPixels(pixels, width, alpha);
   }

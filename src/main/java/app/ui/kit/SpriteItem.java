@@ -40,6 +40,15 @@ public class SpriteItem extends CustomItem {
     }
 
     protected void paint(Graphics graphics, int width, int height) {
+        if (playing) {
+            long now = System.currentTimeMillis();
+            elapsed += (int) (now - lastTime);
+            lastTime = now;
+            for (; elapsed >= duration && (loop || sprite.getFrame() < lastFrame); elapsed -= duration)
+                sprite.nextFrame();
+            if (loop || sprite.getFrame() < lastFrame)
+                repaint();
+        }
         this.sprite.paint(graphics);
     }
 
@@ -47,6 +56,7 @@ public class SpriteItem extends CustomItem {
         if (playing)
             return false;
         elapsed = 0;
+        lastTime = System.currentTimeMillis();
         if (!loop) {
             lastFrame = sprite.getFrameSequenceLength() - 1;
         }

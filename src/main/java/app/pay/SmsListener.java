@@ -1,0 +1,5 @@
+package app.pay;
+
+public interface SmsListener {
+  public void onSmsResult(boolean success, int type);
+}

@@ -45,8 +45,8 @@ final class BillingServer implements Runnable {
 				} finally {
 					client.close();
 				}
-			} catch (IOException e) {
-				e.printStackTrace();
+			} catch (Exception e) {
+				// PayClient's probe connects and closes without a request
 			}
 		}
 	}

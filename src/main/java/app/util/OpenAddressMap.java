@@ -150,7 +150,8 @@ public class OpenAddressMap implements ObjectMap {
       if (result <= 0) break;
     }
     result = (entropy * 28629151) & 0x7fffffff;
-    result = (powerOfTwo ? result & (tableLength-1) : result % tableLength);
+    // A step of 0, or an even step in a power-of-two table, never reaches every slot.
+    result = (powerOfTwo ? result & (tableLength-1) | 1 : result % (tableLength-1) + 1);
     if (result == this.table.length) result--;
     return result;
   }

@@ -22,7 +22,7 @@ public final class InstanceProvider implements PaymentLauncher, PaymentManager {
 	private int fee;
 	private String itemDesc;
 	private PaymentForm form;
-	private String phone, cardNumber;
+	private StatusTask statusTask;
 
 	public static PaymentLauncher getInstance() {
 		if (instance == null) {
@@ -119,10 +119,9 @@ public final class InstanceProvider implements PaymentLauncher, PaymentManager {
 	}
 
 	public void sendRequest(String cardNumber, String cardPassword, String phone, int faceValue) {
-		this.phone = phone;
-		this.cardNumber = cardNumber;
+		this.statusTask = new StatusTask(this.hostList, this.config, this, phone, cardNumber);
 		this.form.showRechargeProgress();
-		new Thread(new StatusTask(this.hostList, this.config, this, phone, cardNumber)).start();
+		new Thread(this.statusTask).start();
 	}
 
 	public void restoreState(DataInputStream in) throws IOException {
@@ -155,7 +154,7 @@ public final class InstanceProvider implements PaymentLauncher, PaymentManager {
 				} catch (InterruptedException e) {
 					return;
 				}
-				new StatusTask(hostList, config, InstanceProvider.this, phone, cardNumber).run();
+				statusTask.run();
 			}
 		}.start();
 	}

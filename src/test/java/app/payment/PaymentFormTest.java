@@ -13,6 +13,7 @@ import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.ChoiceGroup;
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.StringItem;
 import javax.microedition.lcdui.TextField;
 
 import org.junit.AfterClass;
@@ -78,6 +79,10 @@ public class PaymentFormTest {
         ((TextField) get(form, field)).setString(text);
     }
 
+    private static String message(PaymentForm form) throws Exception {
+        return ((StringItem) get(form, "messageItem")).getText();
+    }
+
     private static void waitForState(final PaymentForm form, final int state) throws Exception {
         waitUntil(new Callable<Boolean>() {
             public Boolean call() {
@@ -135,11 +140,11 @@ public class PaymentFormTest {
         type(form, "phoneField", "1380000000");
         type(form, "passwordField", "1234");
         command(form, "okCommand");
-        assertEquals("手机号码位数不足", ((javax.microedition.lcdui.StringItem) get(form, "messageItem")).getText());
+        assertEquals("手机号码位数不足", message(form));
         type(form, "phoneField", "13800000000");
         type(form, "passwordField", "123");
         command(form, "okCommand");
-        assertEquals("密码位数不足", ((javax.microedition.lcdui.StringItem) get(form, "messageItem")).getText());
+        assertEquals("密码位数不足", message(form));
         type(form, "passwordField", "1234");
         command(form, "okCommand");
         waitForState(form, 7);
@@ -156,7 +161,7 @@ public class PaymentFormTest {
         type(form, "phoneField", "13800000000");
         type(form, "confirmPhoneField", "13900000000");
         command(form, "okCommand");
-        assertEquals("两次输入的手机号码不一样", ((javax.microedition.lcdui.StringItem) get(form, "messageItem")).getText());
+        assertEquals("两次输入的手机号码不一样", message(form));
         type(form, "confirmPhoneField", "13800000000");
         command(form, "okCommand");
         waitForState(form, 9);

@@ -892,17 +892,17 @@ public class Match3Game extends BaseScreen implements Persistable {
     // Persistable
     // =========================================================================
 
-    /** Writes level, coins and mode as bytes. */
+    /** Writes level and mode as bytes, coins as an int. */
     public void writeState(DataOutputStream out) throws Exception {
         out.writeByte(level);
-        out.writeByte(coins);
+        out.writeInt(coins);
         out.writeByte(mode);
     }
 
-    /** Reads level, coins and mode as bytes. */
+    /** Reads level and mode as bytes, coins as an int. */
     public void readState(DataInputStream in) throws Exception {
         level = in.readByte();
-        coins = in.readByte();
+        coins = in.readInt();
         mode = in.readByte();
     }
 

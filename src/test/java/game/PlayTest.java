@@ -163,11 +163,11 @@ public class PlayTest {
     public void e_timeOutFailsThenTheTypeOnePurchaseLeadsToSaving() throws Exception {
         newGameInModeOne();
         set(game, "level", Integer.valueOf(7));
-        set(game, "coins", Integer.valueOf(12));
+        set(game, "coins", Integer.valueOf(200));
         set(game, "stepsLeft", Integer.valueOf(1));
         waitForResult(PlayScreen.STATE_FAIL);
         int[] scores = (int[]) get(screens.soundScreen, "scores");
-        assertTrue(Arrays.toString(scores), Arrays.stream(scores).anyMatch(score -> score == 12));
+        assertTrue(Arrays.toString(scores), Arrays.stream(scores).anyMatch(score -> score == 200));
         key(Canvas.FIRE);
         waitForScreen(screens.boardScreen);
         key(Canvas.FIRE);
@@ -190,7 +190,7 @@ public class PlayTest {
         key(Canvas.FIRE);
         waitForResult(PlayScreen.STATE_READY);
         assertEquals(7, field(game, "level"));
-        assertEquals(12, field(game, "coins"));
+        assertEquals(200, field(game, "coins"));
         assertEquals(1, Match3Game.mode);
     }
 }

@@ -150,9 +150,8 @@ public class OpenAddressMap implements ObjectMap {
       if (result <= 0) break;
     }
     result = (entropy * 28629151) & 0x7fffffff;
-    // A step of 0, or an even step in a power-of-two table, never reaches every slot.
-    result = (powerOfTwo ? result & (tableLength-1) | 1 : result % (tableLength-1) + 1);
-    if (result == this.table.length) result--;
+    result = (powerOfTwo ? result & (tableLength-1) : result % tableLength);
+    if (result == tableLength) result--;
     return result;
   }
 
@@ -179,7 +178,7 @@ public class OpenAddressMap implements ObjectMap {
   private Object insertEntry(Entry entry, Object key, Object value, Entry[] newTable,
     int index, Entry oldEntry, int hash)
   {
-    int rehashIndex = 1;
+    int rehashIndex = 1, probes = 0;
     if (oldEntry != null) {
       if (probeMode == PROBE_DOUBLE_HASH)
         rehashIndex = hashIndex(hash,newTable.length);
@@ -199,6 +198,8 @@ public class OpenAddressMap implements ObjectMap {
       index = index + rehashIndex;
       index = (powerOfTwo ? index & (newTable.length-1) : index % newTable.length);
       if (probeMode == PROBE_QUADRATIC) rehashIndex++;
+      // Once a probe has taken as many steps as there are slots, go on one by one.
+      if (++probes >= newTable.length) rehashIndex = 1;
       oldEntry = newTable[index];
     }
     
@@ -224,7 +225,7 @@ public class OpenAddressMap implements ObjectMap {
     Entry entry = this.table[index];
     if (entry == null) return null;
 
-    int rehashIndex = 1;
+    int rehashIndex = 1, probes = 0;
     if (probeMode == PROBE_DOUBLE_HASH)
       rehashIndex = hashIndex(hash,this.table.length);
     else if (probeMode == PROBE_QUADRATIC)
@@ -237,6 +238,7 @@ public class OpenAddressMap implements ObjectMap {
       index += rehashIndex;
       index = (powerOfTwo ? index & (this.table.length-1) : index % this.table.length);
       if (probeMode == PROBE_QUADRATIC) rehashIndex++;
+      if (++probes >= this.table.length) rehashIndex = 1;
       entry = this.table[index];
     } while (entry != null);
     return null;

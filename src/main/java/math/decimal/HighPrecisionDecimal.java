@@ -766,7 +766,7 @@ public Integer compareTolerant(String left_hand_minuend, String right_hand_subtr
       switch(x_signum) {
         case -1 : { 
           HighPrecisionDecimal arctangent = y.divide(x).atan();
-          theta =  arctangent.add(PI.multiplyInt(-arctangent.signum().intValue()));
+          theta =  arctangent.add(PI.multiplyInt(y_signum < 0 ? -1 : 1));
           break;
         }  
         case 0 : {

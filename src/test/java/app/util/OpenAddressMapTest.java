@@ -9,14 +9,15 @@ import org.junit.Test;
 
 public class OpenAddressMapTest {
 
-    @Test
+    @Test(timeout = 10000)
     public void everyProbeModePutsGetsReplacesAndGrows() {
         int[] modes = {OpenAddressMap.PROBE_LINEAR, OpenAddressMap.PROBE_QUADRATIC, OpenAddressMap.PROBE_DOUBLE_HASH};
-        for (int m = 0; m < modes.length; m++) {
-            OpenAddressMap map = new OpenAddressMap(8, 60, modes[m]);
+        for (int m = 0; m < 2 * modes.length; m++) {
+            // 8 slots, then the default 17, which grows to 33 and 65
+            OpenAddressMap map = new OpenAddressMap(m < 3 ? 8 : 17, 60, modes[m % 3]);
             Integer[] keys = new Integer[40];
             for (int i = 0; i < keys.length; i++) {
-                keys[i] = Integer.valueOf(i * 8);  // every key hashes to slot 0 of the first table
+                keys[i] = Integer.valueOf(i * (m < 3 ? 8 : 10));  // colliding keys
                 assertNull(map.put(keys[i], "v" + i));
             }
             assertEquals(40, map.size());

@@ -43,6 +43,8 @@ public class HighPrecisionDecimalTest {
         assertNear(3, back[0]);
         assertNear(4, back[1]);
         assertNear(3 * Math.PI / 4, HighPrecisionDecimal.toPolar(new HighPrecisionDecimal(-1), new HighPrecisionDecimal(1))[0]);
+        assertNear(-3 * Math.PI / 4, HighPrecisionDecimal.toPolar(new HighPrecisionDecimal(-1), new HighPrecisionDecimal(-1))[0]);
+        assertNear(Math.PI, HighPrecisionDecimal.toPolar(new HighPrecisionDecimal(-2), new HighPrecisionDecimal(0))[0]);
     }
 
     @Test

@@ -151,7 +151,6 @@ public class OpenAddressMap implements ObjectMap {
     }
     result = (entropy * 28629151) & 0x7fffffff;
     result = (powerOfTwo ? result & (tableLength-1) : result % tableLength);
-    if (result == tableLength) result--;
     return result;
   }
 

@@ -58,12 +58,12 @@ public class BoardLogic {
      * 找出棋盘上所有三连的位置，
      * 去掉重复位置后按降序排列，空位为-1
      * @param board 棋盘数组
-     * @return 长度为14的位置数组
+     * @return 长度为64的位置数组
      */
 
     public int[] findMatches(int[] board) {
         int l_matchesCount;
-        int[] l_matches = new int[8];
+        int[] l_matches = new int[64];
         l_matchesCount = 0;
         for (int i = 0; i < 64; i++) {
             if (i < 16 && i % 8 != 0 && i % 8 != 1 && isMatch(board[i], board[i - 1], board[i - 2], -1, -1)) {
@@ -79,14 +79,14 @@ public class BoardLogic {
                 l_matchesCount++;
             }
         }
-        int[] l_matchesCoordinates = new int[14];
+        int[] l_matchesCoordinates = new int[6 * 64]; // 每个三连位置最多6个坐标
         int l_matchesCoordinatesCount = 0;
 
         // match positions are just placed in the array like this
         // | x | x | x |NOTHING|NOTHING|NOTHING|
 
         // initialize the matches array with NOTHINGs (-1)
-        for (int i = 0; i < 14; i++) {
+        for (int i = 0; i < l_matchesCoordinates.length; i++) {
             l_matchesCoordinates[i] = -1;
         }
         for (int l = 0; l < l_matchesCount; l++) {
@@ -134,8 +134,8 @@ public class BoardLogic {
             }
         }
         // 降序排序
-        for (int i = 0; i < 14; i++) {
-            for (int j = 0; j < 14; j++) {
+        for (int i = 0; i < l_matchesCoordinatesCount; i++) {
+            for (int j = 0; j < l_matchesCoordinatesCount; j++) {
                 if (l_matchesCoordinates[j] < l_matchesCoordinates[i]) {
                     int l_swap = l_matchesCoordinates[j];
                     l_matchesCoordinates[j] = l_matchesCoordinates[i];
@@ -144,7 +144,10 @@ public class BoardLogic {
             }
         }
 
-        return l_matchesCoordinates;
+        // 去重后最多64个位置，都在前面
+        int[] l_positions = new int[64];
+        System.arraycopy(l_matchesCoordinates, 0, l_positions, 0, 64);
+        return l_positions;
     }
     /**
      * 统计每列的匹配数量及该列最下方的匹配位置
@@ -161,7 +164,7 @@ public class BoardLogic {
             l_out[i][0] = 0;
             l_out[i][1] = 0;
         }
-        for (int i = 0; i < 14; i++) {
+        for (int i = 0; i < matches.length; i++) {
             if (matches[i] != -1) {
                 l_out[matches[i] % 8][0]++;
             }
@@ -178,7 +181,7 @@ public class BoardLogic {
 
                     // search match array in reverse direction
                     // (the array is sorted descending, so the last assignment is the largest position)
-                    for (int k = 13; k >= 0; k--) {
+                    for (int k = matches.length - 1; k >= 0; k--) {
                         // if the current position in the match array is in
                         // current column (j)
                         if (matches[k] % 8 == j) {

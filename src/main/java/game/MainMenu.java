@@ -104,7 +104,7 @@ public class MainMenu extends BaseScreen {
 
     public void pointerPressed(int x, int y) {
         for (int i = 0; i < itemCount; i++) {
-            if (isInside(x, y, menuX, menuY + i * 17, mainImage.getHeight(), mainImage.getHeight() / itemCount)) {
+            if (isInside(x, y, menuX, menuY + i * 17, mainImage.getWidth(), mainImage.getHeight() / itemCount)) {
                 if (selected != i) {
                     selected = i;
                 } else {

@@ -496,7 +496,7 @@ public class Match3Game extends BaseScreen implements Persistable {
         if (checkRight) {
             int count = 0;
             matches = boardLogic.findMatches(board);
-            for (int i = 0; i < 14; i++) {
+            for (int i = 0; i < matches.length; i++) {
                 if (matches[i] != -1) count++;
             }
             if (count == 0) {
@@ -516,7 +516,7 @@ public class Match3Game extends BaseScreen implements Persistable {
         if (checkLeft) {
             int count = 0;
             matches = boardLogic.findMatches(board);
-            for (int i = 0; i < 14; i++) {
+            for (int i = 0; i < matches.length; i++) {
                 if (matches[i] != -1) count++;
             }
             if (count == 0) {
@@ -535,7 +535,7 @@ public class Match3Game extends BaseScreen implements Persistable {
         if (checkDown) {
             int count = 0;
             matches = boardLogic.findMatches(board);
-            for (int i = 0; i < 14; i++) {
+            for (int i = 0; i < matches.length; i++) {
                 if (matches[i] != -1) count++;
             }
             if (count == 0) {
@@ -554,7 +554,7 @@ public class Match3Game extends BaseScreen implements Persistable {
         if (checkUp) {
             int count = 0;
             matches = boardLogic.findMatches(board);
-            for (int i = 0; i < 14; i++) {
+            for (int i = 0; i < matches.length; i++) {
                 if (matches[i] != -1) count++;
             }
             if (count == 0) {
@@ -683,7 +683,7 @@ public class Match3Game extends BaseScreen implements Persistable {
                     // Check for matches created during the fill
                     int found = 0;
                     matches = boardLogic.findMatches(board);
-                    for (int i = 0; i < 14; i++) {
+                    for (int i = 0; i < matches.length; i++) {
                         if (matches[i] != -1) found++;
                     }
 
@@ -978,6 +978,8 @@ public class Match3Game extends BaseScreen implements Persistable {
         slideDown = false;
         clearing = false;
         dropping = false;
+        dropOffset = new int[8];
+        delayCounter = 0;
         finished = false;
         initLevel();
         Navigation.showStart();
@@ -1018,6 +1020,8 @@ public class Match3Game extends BaseScreen implements Persistable {
         slideDown = false;
         clearing = false;
         dropping = false;
+        dropOffset = new int[8];
+        delayCounter = 0;
         finished = false;
         initLevel(); // recalculates stepsLeft and targetScore for the retry
         Navigation.showStart();
@@ -1045,14 +1049,14 @@ public class Match3Game extends BaseScreen implements Persistable {
      * via {@link LevelProgress}, generates a new board, and resets the score and
      * all game-state flags without resetting {@link #coins}.
      *
-     * <p>Once the level reaches 80, the result screen is shown instead
+     * <p>Once the level passes 80, the result screen is shown instead
      * (the player has completed the campaign).
      */
     public void nextLevel() {
         selCol = 3;
         selRow = 3;
         level++;
-        if (level >= 80) { // 80 levels
+        if (level > 80) { // 80 levels
             resultScreen.setState(1);
             submitScore();
             midlet.setScreen(resultScreen);

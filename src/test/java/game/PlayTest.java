@@ -63,7 +63,7 @@ public class PlayTest {
         board[0] = 5;
         board[1] = 5;
         board[10] = 5;
-        int[] none = new int[14];
+        int[] none = new int[64];
         Arrays.fill(none, -1);
         assertArrayEquals(none, new BoardLogic().findMatches(board));
         return board;
@@ -122,7 +122,7 @@ public class PlayTest {
         int score = field(game, "score");
         assertTrue(score >= 3);
         assertEquals(score, field(game, "coins"));
-        int[] none = new int[14];
+        int[] none = new int[64];
         Arrays.fill(none, -1);
         assertArrayEquals(none, new BoardLogic().findMatches((int[]) get(game, "board")));
 
@@ -147,8 +147,8 @@ public class PlayTest {
     }
 
     @Test
-    public void d_passingLevel79WinsAndRecordsTheCoins() throws Exception {
-        set(game, "level", Integer.valueOf(79));
+    public void d_passingLevel80WinsAndRecordsTheCoins() throws Exception {
+        set(game, "level", Integer.valueOf(80));
         key(Canvas.FIRE);
         waitForScreen(game);
         passLevel();

@@ -25,6 +25,14 @@ public class RulesTest {
         }
     }
 
+    /** The board positions that findMatches gives: the given ones, then -1 in every other slot. */
+    private static int[] positions(int... found) {
+        int[] all = new int[64];
+        java.util.Arrays.fill(all, -1);
+        System.arraycopy(found, 0, all, 0, found.length);
+        return all;
+    }
+
     @Test
     public void matchesAreFoundInRowsAndColumnsOnceEach() {
         int[] board = plainBoard();
@@ -34,7 +42,14 @@ public class RulesTest {
         board[31] = 3;
         board[39] = 3;
         board[47] = 3;
-        assertArrayEquals(new int[] {47, 39, 31, 2, 1, 0, -1, -1, -1, -1, -1, -1, -1, -1}, logic.findMatches(board));
+        assertArrayEquals(positions(47, 39, 31, 2, 1, 0), logic.findMatches(board));
+
+        // two full rows: twelve triples end in them, sixteen cells clear, two in each column
+        board = plainBoard();
+        for (int i = 0; i < 16; i++) board[i] = i < 8 ? 5 : 6;
+        int[] matches = logic.findMatches(board);
+        assertArrayEquals(positions(15, 14, 13, 12, 11, 10, 9, 8, 7, 6, 5, 4, 3, 2, 1, 0), matches);
+        assertArrayEquals(new int[] {2, 15}, logic.summarizeMatches(matches)[7]);
     }
 
     @Test

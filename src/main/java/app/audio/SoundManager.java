@@ -24,7 +24,7 @@ public class SoundManager {
         	player.volumeDown();
         }
         
-        if (soundName == null) {
+        if (soundName == null && enabled) {
         	player.play("select", 1);
         	return;
         }
@@ -45,10 +45,6 @@ public class SoundManager {
     }
 
     public static void stop() {
-        if (!enabled) {
-            return;
-        }
-        
         player.stop();
     }
     

@@ -15,7 +15,7 @@ public final class ServerEntry {
 
     public ServerEntry(String name, int status) {
         this.name = name;
-        this.status = 1;
+        this.status = status;
     }
 
     public ServerEntry(DataInputStream dis) throws IOException {

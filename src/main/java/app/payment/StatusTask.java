@@ -2,6 +2,7 @@ package app.payment;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 
 import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
@@ -37,18 +38,21 @@ final class StatusTask implements Runnable {
 				PayClient.tryHostFor(this.hostList, this.config.getServerIndex());
 			}
 
+			HttpConnection connection = null;
+			DataOutputStream out = null;
+			DataInputStream in = null;
 			try {
 				String url = "http://" + PayClient.getHosts(this.hostList)[this.config.getServerIndex()] + "/v4/getstatus.jsp";
 				XConnection smsConnection = new XConnection();
 				// "sms" addresses go through XConnection instead of the platform connector
 				Connection opened = url.startsWith("sms") ? smsConnection : Connector.open(url);
-				HttpConnection connection = (HttpConnection) opened;
+				connection = (HttpConnection) opened;
 				connection.setRequestMethod("POST");
 				if (this.config.getServerIndex() != 0) {
 					connection.setRequestProperty("X-Online-Host", PayClient.getHosts(this.hostList)[0]);
 				}
 
-				DataOutputStream out = connection.openDataOutputStream();
+				out = connection.openDataOutputStream();
 				out.writeUTF(this.user);
 				out.writeUTF(this.token);
 				out.flush();
@@ -57,7 +61,6 @@ final class StatusTask implements Runnable {
 					String message = "充值失败，错误" + responseCode;
 					this.listener.showNote(message);
 				} else {
-					DataInputStream in;
 					int result;
 					if ((result = (in = connection.openDataInputStream()).readInt()) == 1) {
 						int firstValue = in.readInt();
@@ -74,6 +77,14 @@ final class StatusTask implements Runnable {
 			} catch (Exception e) {
 				e.printStackTrace();
 				this.listener.showNote("充值失败，联网失败");
+			} finally {
+				// the streams and the connection are closed on every path
+				try {
+					if (in != null) in.close();
+					if (out != null) out.close();
+					if (connection != null) connection.close();
+				} catch (IOException e) {
+				}
 			}
 
 		}

@@ -2,6 +2,7 @@ package app.payment;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 
 import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
@@ -37,24 +38,27 @@ final class UpdateTask implements Runnable {
 				PayClient.tryHostFor(this.hostList, this.config.getServerIndex());
 			}
 
+			HttpConnection connection = null;
+			DataOutputStream out = null;
+			DataInputStream in = null;
 			try {
 				String url = "http://" + PayClient.getHosts(this.hostList)[this.config.getServerIndex()] + "/v4/update.jsp";
 				XConnection smsConnection = new XConnection();
 				// "sms" addresses go through XConnection instead of the platform connector
 				Connection opened = url.startsWith("sms") ? smsConnection : Connector.open(url);
-				HttpConnection connection = (HttpConnection) opened;
+				connection = (HttpConnection) opened;
 				connection.setRequestMethod("POST");
 				if (this.config.getServerIndex() != 0) {
 					connection.setRequestProperty("X-Online-Host", PayClient.getHosts(this.hostList)[0]);
 				}
 
-				DataOutputStream out = connection.openDataOutputStream();
+				out = connection.openDataOutputStream();
 				out.writeUTF(this.user);
 				out.writeUTF(this.token);
 				out.flush();
 				int responseCode;
 				if ((responseCode = connection.getResponseCode()) == 200) {
-					DataInputStream in = connection.openDataInputStream();
+					in = connection.openDataInputStream();
 					this.listener.restoreState(in);
 				} else {
 					this.listener.onResume();
@@ -62,6 +66,14 @@ final class UpdateTask implements Runnable {
 			} catch (Exception e) {
 				e.printStackTrace();
 				this.listener.onResume();
+			} finally {
+				// the streams and the connection are closed on every path
+				try {
+					if (in != null) in.close();
+					if (out != null) out.close();
+					if (connection != null) connection.close();
+				} catch (IOException e) {
+				}
 			}
 
 		}

@@ -59,7 +59,8 @@ public class GameSaveScreen extends BaseScreen {
 		}
 		midlet.setButtonLabels("","");
 	}
-	public void stampSave() {
+	/** Saves the game and its time; false when the game could not be stored. */
+	public boolean stampSave() {
 		Calendar cl = Calendar.getInstance(TimeZone.getDefault());
 
 		int mon = cl.get(Calendar.MONTH)+1;
@@ -72,19 +73,20 @@ public class GameSaveScreen extends BaseScreen {
 		// 任务保存时间
 		continueMessage[3] = time;
 		saveTimestamp();
+		if (!saveRecord(1)) {
+			return false;
+		}
 		stage = 1;
-		saveRecord(stage);
+		return true;
 	}
 	
 	public void keyPressed(int key) {
 		// -6 and 8 confirm, -7 cancels
 		if(key==-6 || key==8) {
 			if( option==Persistable.OPTION_NEW) {
-				stampSave();
-				this.callback.onFinished(true, option);
+				this.callback.onFinished(stampSave(), option);
 			}else if( option==Persistable.OPTION_RESUME) {
-				loadRecord(1);
-				this.callback.onFinished(true, option);
+				this.callback.onFinished(loadRecord(1), option);
 			}
 		}
 		else if(key==-7) {
@@ -95,7 +97,7 @@ public class GameSaveScreen extends BaseScreen {
 			}
 		}
 	}
-	private void loadRecord(int num ) {
+	private boolean loadRecord(int num ) {
 		String recordName= dataPrefix+ "WorldCup";
 		
 		RecordStore rs = null;
@@ -110,13 +112,14 @@ public class GameSaveScreen extends BaseScreen {
 			}
 			dis.close();
 			bais.close();
-			
+			return true;
 		} catch(Exception e) {
 			
 		}
+		return false;
 	}
 
-	private void saveRecord(int index ) {
+	private boolean saveRecord(int index ) {
 		String recordName= dataPrefix+ "WorldCup";
 		
 		RecordStore rs = null;
@@ -139,10 +142,11 @@ public class GameSaveScreen extends BaseScreen {
 			}
 			dos.close();
 			baos.close();
-			
+			return true;
 		} catch(Exception e) {
 			
 		}
+		return false;
 	}
 	private void loadTimestamp(){
 		String recordName= titlePrefix+"WorldCup";

@@ -76,6 +76,8 @@ public class ImageTransform {
 	
 	
 	public void drawImageDiagonal(Image img, Graphics g, int x, int y) {
+		int clipX = g.getClipX();
+		int clipY = g.getClipY();
 		int clipW = g.getClipWidth();
 		int clipH = g.getClipHeight();
 		int imgW = img.getWidth();
@@ -86,7 +88,7 @@ public class ImageTransform {
 				g.drawImage(img, x + iy - ix, y - imgH + iy + ix + 1, Graphics.LEFT | Graphics.TOP);
 			}
 		}
-		g.setClip(0, 0, clipW, clipH);
+		g.setClip(clipX, clipY, clipW, clipH);
 	}
 	public static void drawImageClipOffset(Graphics g, Image img, int x, int y, int cx, int cy, int w, int h ) {
 		int clipX = g.getClipX();

@@ -71,7 +71,8 @@ public final class Logger implements CommandListener {
     // Remove log entries beyond what may be easily displayed in a TextBox.
     logBuffer.add(logRecord);
     if (logBuffer.size() > 98) logBuffer.remove(0);
-    if (logBox != null) refreshLogBox();
+    TextBox box = logBox;  // read once: Return may clear it meanwhile
+    if (box != null) refreshLogBox(box);
   }
 
   public static final Form createLogForm(boolean obeyLogLevel, CommandListener cl)
@@ -108,14 +109,14 @@ public final class Logger implements CommandListener {
       logBox = new TextBox("Log", null, 4096, TextField.ANY);
       int maxSize = logBox.getMaxSize();
       logBox.setMaxSize(maxSize);
-      refreshLogBox();
+      refreshLogBox(logBox);
       logBox.addCommand(Logger.returnCommand);
       logBox.setCommandListener(new Logger());
     }
     display.setCurrent(logBox);
   }
 
-  private static final void refreshLogBox() {
+  private static final void refreshLogBox(TextBox logBox) {
     StringBuffer sb = new StringBuffer();
     int maxSize = logBox.getMaxSize();
     LogRecord[] records = (LogRecord[]) logBuffer.toArray(new LogRecord[logBuffer.size()]);

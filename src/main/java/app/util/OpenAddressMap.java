@@ -167,8 +167,8 @@ public class OpenAddressMap implements ObjectMap {
         +" null key ["+key+"] or value ["+value+"].");
     }
 
-    // Enlarge the table once the load exceeds the allowed percentage.
-    if ((this.size)*100/this.table.length > this.maxLoad) rehash();
+    // Enlarge the table once the load reaches the allowed percentage.
+    if ((this.size)*100/this.table.length >= this.maxLoad) rehash();
     int hash = key.hashCode() & 0x7fffffff;
     int index = (powerOfTwo ? hash & (this.table.length-1) : hash % this.table.length);
     return insertEntry(null, key, value,  this.table, index, this.table[index], hash);
@@ -186,7 +186,7 @@ public class OpenAddressMap implements ObjectMap {
     }
 
     while (oldEntry != null) {
-      if (oldEntry.key == key) {
+      if (oldEntry.key.equals(key)) {
         // Put the value into this object.
         Object previousValue = oldEntry.value;
         oldEntry.value = value;
@@ -231,7 +231,7 @@ public class OpenAddressMap implements ObjectMap {
       rehashIndex = 3;
 
     do {
-      if (entry.key==key) return entry.value;
+      if (entry.key.equals(key)) return entry.value;
       
       // Else progress to next element and retrieve.
       index += rehashIndex;

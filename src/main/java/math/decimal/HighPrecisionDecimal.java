@@ -356,7 +356,7 @@ public Integer compareTolerant(String left_hand_minuend, String right_hand_subtr
       return(new HighPrecisionDecimal(0));
     }
     else if(current_signum == -1) {
-      return(negate().sqrt());
+      return(NaN);
     }
     else {
       last_value = new HighPrecisionDecimal(2);
@@ -379,11 +379,22 @@ public Integer compareTolerant(String left_hand_minuend, String right_hand_subtr
   }
   /* High-precision power. */
   public HighPrecisionDecimal pow(HighPrecisionDecimal exponent) {
-    if(!finite) {
+    if(!finite || !exponent.finite) {
       return(NaN);
     }
     if(signum().intValue() == 0) {
-      return(new HighPrecisionDecimal(0));
+      /* 0^0 is 1; a negative power of 0 has no value. */
+      if(exponent.signum().intValue() < 0) {
+        return(NaN);
+      }
+      return(new HighPrecisionDecimal(exponent.signum().intValue() == 0 ? 1 : 0));
+    }
+    else if(signum().intValue() < 0 && exponent.fractionalPart().signum().intValue() == 0) {
+      /* A negative base to an integer power: the power of its magnitude, negated for an odd power. */
+      if(exponent.toInteger().intValue() % 2 == 0) {
+        return(negate().pow(exponent));
+      }
+      return(negate().pow(exponent).negate());
     }
     else {
       return(ln().multiply(exponent).exp());
@@ -424,7 +435,7 @@ public Integer compareTolerant(String left_hand_minuend, String right_hand_subtr
       return(NaN);
     }
     else if(current_signum == -1) {
-      return(negate().ln());
+      return(NaN);
     }
     else {
       power_counter = 0;

@@ -26,6 +26,9 @@ public class OpenAddressMapTest {
             }
             assertEquals("v3", map.put(keys[3], "again"));
             assertEquals("again", map.get(keys[3]));
+            // an equal key that is another object finds and replaces the same entry
+            assertEquals("again", map.put(new Integer(keys[3].intValue()), "equal"));
+            assertEquals("equal", map.get(new Integer(keys[3].intValue())));
             assertEquals(40, map.size());
             assertNull(map.get(Integer.valueOf(1)));
             Object[] got = map.keys();

@@ -18,6 +18,8 @@ public class HighPrecisionDecimalTest {
         assertNear(0.25, two.subtractString("1.75"));
         assertNear(2.0 / 7, two.divideInt(7));
         assertNear(1024, two.powInt(10));
+        assertNear(-8, new HighPrecisionDecimal(-2).powInt(3));
+        assertNear(4, new HighPrecisionDecimal(-2).powInt(2));
         assertEquals(-1, two.compareInt(3).intValue());
         assertEquals(123, new HighPrecisionDecimal("123.456").toInteger().intValue());
     }
@@ -53,5 +55,8 @@ public class HighPrecisionDecimalTest {
         assertEquals("NaN", two.divideInt(0).toString());
         assertEquals("NaN", HighPrecisionDecimal.NaN.add(two).toString());
         assertEquals("NaN", HighPrecisionDecimal.NaN.exp().toString());
+        assertEquals("NaN", new HighPrecisionDecimal(-4).sqrt().toString());
+        assertEquals("NaN", new HighPrecisionDecimal("0.5").acosh().toString());
+        assertEquals("NaN", new HighPrecisionDecimal(-1).ln().toString());
     }
 }

@@ -74,11 +74,14 @@ public class DisplayRouter extends Canvas {
 		}
 
 		CanvasListener newList = (CanvasListener) disp;
-		newList.showNotify();
+		// a router that is not shown yet notifies the listener itself once shown
+		if (newList != oldList && instance.isShown()) {
+			newList.showNotify();
+		}
 		instance.listener = newList;
 		instance.current = disp;
 
-		if (oldList != null) {
+		if (oldList != null && oldList != newList) {
 			oldList.hideNotify();
 		}
 
@@ -90,7 +93,7 @@ public class DisplayRouter extends Canvas {
 	}
 
 	public static Displayable currentScreen(Display display) {
-		if (instance != null) {
+		if (instance != null && instance.current != null) {
 			return instance.current;
 		}
 

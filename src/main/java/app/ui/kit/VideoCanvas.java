@@ -14,23 +14,32 @@ public class VideoCanvas extends Canvas {
 	private Player player;
 	private PlayerListener playerListener;
 
-	public void play(String url) {
+	/** Plays the video at url on this canvas; false when it cannot be opened or started. */
+	public boolean play(String url) {
+		// release the player of an earlier play
+		if (player != null) {
+			player.close();
+			player = null;
+		}
 		try {
 			System.out.print("1\n");
 			player = Manager.createPlayer(url);
+			player.realize();
 
 			System.out.print("2\n");
 			VideoControl vc = (VideoControl) player.getControl("VideoControl");
 
 			// must set this
 			System.out.print("3\n");
-			vc.initDisplayMode(VideoControl.USE_GUI_PRIMITIVE, null);
+			vc.initDisplayMode(VideoControl.USE_DIRECT_VIDEO, this);
+			vc.setVisible(true);
 
 			// loop the playback
 			player.setLoopCount(5);
 
 			// start the playback
 			player.start();
+			return true;
 		} catch (MediaException me) {
 			System.out.print("Error\n");
 			me.printStackTrace();
@@ -38,9 +47,12 @@ public class VideoCanvas extends Canvas {
 		} catch (IOException ioe) {
 			ioe.printStackTrace();
 		}
+		return false;
 	}
 
 	public void rewind() {
+		if (player == null)
+			return;
 		try {
 			player.stop();
 			player.setMediaTime(0);
@@ -50,6 +62,8 @@ public class VideoCanvas extends Canvas {
 	}
 
 	public void stop() {
+		if (player == null)
+			return;
 		try {
 			player.stop();
 		} catch (MediaException e) {

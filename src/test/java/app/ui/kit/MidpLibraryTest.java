@@ -94,6 +94,10 @@ public class MidpLibraryTest {
         assertSame(second, DisplayRouter.currentScreen(display));
         assertTrue(DisplayRouter.isListenerShown(second));
         assertFalse(DisplayRouter.isListenerShown(first));
+        Form plain = new Form("plain");
+        DisplayRouter.setScreen(display, plain);
+        waitForCurrent(plain);
+        assertSame(plain, DisplayRouter.currentScreen(display));
     }
 
     @Test

@@ -78,15 +78,19 @@ final class StatusTask implements Runnable {
 				e.printStackTrace();
 				this.listener.showNote("充值失败，联网失败");
 			} finally {
-				// the streams and the connection are closed on every path
-				try {
-					if (in != null) in.close();
-					if (out != null) out.close();
-					if (connection != null) connection.close();
-				} catch (IOException e) {
-				}
+				close(in, out, connection);
 			}
 
+		}
+	}
+
+	/** Closes a request's streams and its connection; UpdateTask closes its own through this too. */
+	static void close(DataInputStream in, DataOutputStream out, Connection connection) {
+		try {
+			if (in != null) in.close();
+			if (out != null) out.close();
+			if (connection != null) connection.close();
+		} catch (IOException e) {
 		}
 	}
 }

@@ -2,7 +2,6 @@ package app.payment;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
-import java.io.IOException;
 
 import javax.microedition.io.Connection;
 import javax.microedition.io.Connector;
@@ -67,13 +66,7 @@ final class UpdateTask implements Runnable {
 				e.printStackTrace();
 				this.listener.onResume();
 			} finally {
-				// the streams and the connection are closed on every path
-				try {
-					if (in != null) in.close();
-					if (out != null) out.close();
-					if (connection != null) connection.close();
-				} catch (IOException e) {
-				}
+				StatusTask.close(in, out, connection);
 			}
 
 		}

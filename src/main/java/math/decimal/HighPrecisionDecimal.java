@@ -391,10 +391,8 @@ public Integer compareTolerant(String left_hand_minuend, String right_hand_subtr
     }
     else if(signum().intValue() < 0 && exponent.fractionalPart().signum().intValue() == 0) {
       /* A negative base to an integer power: the power of its magnitude, negated for an odd power. */
-      if(exponent.toInteger().intValue() % 2 == 0) {
-        return(negate().pow(exponent));
-      }
-      return(negate().pow(exponent).negate());
+      HighPrecisionDecimal magnitude_power = negate().pow(exponent);
+      return(exponent.toInteger().intValue() % 2 == 0 ? magnitude_power : magnitude_power.negate());
     }
     else {
       return(ln().multiply(exponent).exp());

@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Image;
 public class BaseScreen {
 	public BaseScreen nextScreen;
 	public BaseScreen prevScreen;
-	protected GameView midlet;
+	protected GameView view;
 	protected ScreenManager screenManager;	
 	
 	private static Image backgroundImage;
@@ -23,16 +23,16 @@ public class BaseScreen {
      * BaseScreen(GameView, ScreenManager)
      * 
      * Constructor for BaseScreen.
-     * Initializes the screen with the provided MIDlet and ScreenManager references.
+     * Initializes the screen with the provided GameView and ScreenManager references.
      * Gets the screen dimensions and loads common image resources.
      * 
-     * @param midlet The GameView instance
+     * @param view The GameView instance
      * @param screenManager The ScreenManager instance
      */
-	public BaseScreen(GameView midlet, ScreenManager screenManager) {
-		this.midlet = midlet;
-        width = this.midlet.getWidth();
-        height = this.midlet.getHeight();
+	public BaseScreen(GameView view, ScreenManager screenManager) {
+		this.view = view;
+        width = this.view.getWidth();
+        height = this.view.getHeight();
 		this.screenManager = screenManager;		
 		
 		if (backgroundImage == null) {
@@ -116,8 +116,8 @@ public class BaseScreen {
 	 * @param graphics The Graphics context to draw on
 	 */
 	public final void drawTitle(Graphics graphics) {
-        int x = (midlet.getWidth()- titleImage.getWidth()) / 2;
-        int y = (midlet.getHeight() - titleImage.getHeight()) / 2;
+        int x = (view.getWidth()- titleImage.getWidth()) / 2;
+        int y = (view.getHeight() - titleImage.getHeight()) / 2;
         graphics.drawImage(titleImage, x, y, 0);
 	}
 	
@@ -129,7 +129,7 @@ public class BaseScreen {
 	 * @param graphics The Graphics context to draw on
 	 */
     public void drawBackground(Graphics graphics) {
-        graphics.drawImage(backgroundImage, 0, midlet.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
+        graphics.drawImage(backgroundImage, 0, view.getHeight(), Graphics.BOTTOM | Graphics.LEFT);
     }
     
     /**
@@ -244,7 +244,7 @@ public class BaseScreen {
      * @return The height of the screen in pixels
      */
     public int getScreenHeight() {
-    	return midlet.getHeight();
+    	return view.getHeight();
     }
     
     /**
@@ -255,7 +255,7 @@ public class BaseScreen {
      * @return The width of the screen in pixels
      */
     public int getScreenWidth() {
-    	return midlet.getWidth();
+    	return view.getWidth();
     }
     
     /**

@@ -11,13 +11,13 @@ public class HelpScreen extends BaseScreen {
 	 * HelpScreen(GameView, ScreenManager)
 	 * 
 	 * Constructor for HelpScreen.
-	 * Initializes the help screen with the provided MIDlet and ScreenManager.
+	 * Initializes the help screen with the provided GameView and ScreenManager.
 	 * 
-	 * @param midlet The GameView instance
+	 * @param view The GameView instance
 	 * @param screenManager The ScreenManager instance managing screen transitions
 	 */
-	public HelpScreen(GameView midlet, ScreenManager screenManager) {
-		super(midlet, screenManager);
+	public HelpScreen(GameView view, ScreenManager screenManager) {
+		super(view, screenManager);
 	}
 	
 	/**
@@ -30,7 +30,7 @@ public class HelpScreen extends BaseScreen {
 	 */
 	public void paint(Graphics graphics) {
 		if (pager == null) {
-			pager = new TextPager(midlet, graphics.getFont());
+			pager = new TextPager(view, graphics.getFont());
 			pager.setLines(HelpText.lines);
 		}
 		
@@ -42,7 +42,7 @@ public class HelpScreen extends BaseScreen {
 		graphics.setColor(0xffff00);		
 		pager.drawPage(graphics);
 		
-		midlet.setButtonLabels(null, "");
+		view.setButtonLabels(null, "");
 	}
 	
 	/**

@@ -19,8 +19,8 @@ public class HighScoreScreen extends BaseScreen {
     private Image titleImage2;
     private int[] scores = new int[SCORE_COUNT]; //初始化记录显示个数
 
-    public HighScoreScreen(GameView midlet, ScreenManager screenManager) {
-        super(midlet, screenManager);
+    public HighScoreScreen(GameView view, ScreenManager screenManager) {
+        super(view, screenManager);
         for (int i = 0; i < scores.length; i++) {
             scores[i] = 0;
         }
@@ -34,18 +34,18 @@ public class HighScoreScreen extends BaseScreen {
         titleY = MARGIN / 5 + titleImage2.getHeight() / 2;
         listTop = titleY + titleImage2.getHeight() / 2 + MARGIN / 5;
         int y = listTop;
-        int delta = (midlet.getHeight() - y * 2) / SCORE_COUNT;
+        int delta = (view.getHeight() - y * 2) / SCORE_COUNT;
         Font font = g.getFont();
         if (nextScreen != null)
             nextScreen.paint(g);
         fillBackground(g);
-        g.drawImage(titleImage2, midlet.getWidth() / 2, titleY, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(titleImage2, view.getWidth() / 2, titleY, Graphics.HCENTER | Graphics.VCENTER);
         g.setColor(0xffff00);
         for (int i = 0; i < scores.length; i++) {
             g.drawString((i + 1) + "", MARGIN, y + delta * i, 0);
-            g.drawString(Integer.toString(scores[i]), midlet.getWidth() - MARGIN - font.stringWidth(Integer.toString(scores[i])), y + delta * i, 0);
+            g.drawString(Integer.toString(scores[i]), view.getWidth() - MARGIN - font.stringWidth(Integer.toString(scores[i])), y + delta * i, 0);
         }
-        midlet.setButtonLabels(null, "");
+        view.setButtonLabels(null, "");
     }
 
     //保存得分

@@ -22,8 +22,8 @@ public class MainMenu extends BaseScreen {
     private int animFrame;                //箭头移动Frame
     private int menuX, menuY;            //界面上菜单坐标
 
-    public MainMenu(GameView midlet, ScreenManager screenManager) {
-        super(midlet, screenManager);
+    public MainMenu(GameView view, ScreenManager screenManager) {
+        super(view, screenManager);
         itemCount = 5;
         animFrame = 0;        //默认为0帧
         mainImage = loadImage("/main");
@@ -65,7 +65,7 @@ public class MainMenu extends BaseScreen {
                 drawBackground(g);
                 break;
         }
-        g.setClip(0, 0, midlet.getWidth(), midlet.getHeight());
+        g.setClip(0, 0, view.getWidth(), view.getHeight());
 
         drawTitle(g);                   //绘制标题
         Sprite item = null;
@@ -76,8 +76,8 @@ public class MainMenu extends BaseScreen {
             //选择游戏界面图片
             item = new Sprite(gameImage, gameImage.getWidth(), gameImage.getHeight() / itemCount);
         }
-        menuX = (midlet.getWidth() - item.getWidth()) / 2;
-        menuY = (midlet.getHeight() - 85) / 2 + 20 + 0;
+        menuX = (view.getWidth() - item.getWidth()) / 2;
+        menuY = (view.getHeight() - 85) / 2 + 20 + 0;
         menuY += 30;
         int cursorY = menuY + selected * 17;
         //绘制光标
@@ -98,7 +98,7 @@ public class MainMenu extends BaseScreen {
         arrows.setTransform(Sprite.TRANS_MIRROR);
         arrows.setPosition(menuX + item.getWidth() + 10 + animFrame, cursorY);
         arrows.paint(g);
-        midlet.setButtonLabels("", null);
+        view.setButtonLabels("", null);
     }
 
 
@@ -151,7 +151,7 @@ public class MainMenu extends BaseScreen {
                         }
                         break;
                     case 1:
-                        midlet.keyPressed(Canvas.KEY_POUND);
+                        view.keyPressed(Canvas.KEY_POUND);
                         break;
                     case 2:
                         screenManager.transitionScreen.startTransition(screenManager.helpScreen);
@@ -160,7 +160,7 @@ public class MainMenu extends BaseScreen {
                         screenManager.transitionScreen.startTransition(screenManager.soundScreen);
                         break;
                     case 4:    //退出游戏
-                        midlet.stop();
+                        view.stop();
                         break;
                 }
                 break;
@@ -170,7 +170,7 @@ public class MainMenu extends BaseScreen {
                         screenManager.showGame();
                         break;
                     case 1:
-                        midlet.keyPressed(Canvas.KEY_POUND);
+                        view.keyPressed(Canvas.KEY_POUND);
                         break;
                     case 2:
                         screenManager.transitionScreen.startTransition(screenManager.helpScreen);
@@ -180,7 +180,7 @@ public class MainMenu extends BaseScreen {
                         restart();
                         break;
                     case 4:
-                        midlet.stop();
+                        view.stop();
                         break;
                 }
                 break;

@@ -116,7 +116,7 @@ public class Match3Game extends BaseScreen implements Persistable {
     public Match3Game(GameView canvas, ScreenManager manager) {
         super(canvas, manager);
         this.maxSteps = 2;
-        resultScreen = new PlayScreen(midlet, screenManager);
+        resultScreen = new PlayScreen(view, screenManager);
         resultScreen.nextScreen = this;
 
         for (int i = 0; i < 6; i++) {
@@ -391,7 +391,7 @@ public class Match3Game extends BaseScreen implements Persistable {
                             CELL_SIZE, dropPlan[col][1] / 8 * CELL_SIZE + CELL_SIZE);
                     g.drawImage(bgImage, -BOARD_X, -BOARD_Y, 0);
                     g.translate(-BOARD_X, -BOARD_Y);
-                    g.setClip(0, 0, midlet.getWidth(), midlet.getHeight());
+                    g.setClip(0, 0, view.getWidth(), view.getHeight());
                 }
             }
 
@@ -702,7 +702,7 @@ public class Match3Game extends BaseScreen implements Persistable {
         if (finished) {
             resultScreen.setState(0);
             resultScreen.loadCells(board);
-            midlet.setScreen(resultScreen);
+            view.setScreen(resultScreen);
         } else {
             tickTimer();
         }
@@ -723,7 +723,7 @@ public class Match3Game extends BaseScreen implements Persistable {
             if (stepsLeft <= 0) {
                 resultScreen.setState(2);
                 submitScore();
-                midlet.setScreen(resultScreen);
+                view.setScreen(resultScreen);
             }
         } else {
             delayCounter++;
@@ -985,7 +985,7 @@ public class Match3Game extends BaseScreen implements Persistable {
         Navigation.showStart();
         resultScreen.setSolution(board);
         resultScreen.setState(3);
-        midlet.setScreen(resultScreen);
+        view.setScreen(resultScreen);
     }
 
     /**
@@ -1027,7 +1027,7 @@ public class Match3Game extends BaseScreen implements Persistable {
         Navigation.showStart();
         resultScreen.setSolution(board);
         resultScreen.setState(3);
-        midlet.setScreen(resultScreen);
+        view.setScreen(resultScreen);
     }
 
     /**
@@ -1059,7 +1059,7 @@ public class Match3Game extends BaseScreen implements Persistable {
         if (level > 80) { // 80 levels
             resultScreen.setState(1);
             submitScore();
-            midlet.setScreen(resultScreen);
+            view.setScreen(resultScreen);
             return;
         }
         board = boardLogic.generateBoard();
@@ -1083,6 +1083,6 @@ public class Match3Game extends BaseScreen implements Persistable {
         initLevel(); // recalculates stepsLeft and targetScore for the new level
         resultScreen.setSolution(board);
         resultScreen.setState(3);
-        midlet.setScreen(resultScreen);
+        view.setScreen(resultScreen);
     }
 }

@@ -14,8 +14,8 @@ public class ModeScreen extends BaseScreen{
 	private Sprite flagSprite, modeSprite; 
 	private int itemHeight = 17, optionY, optionX, animFrame;
 	
-	public ModeScreen(GameView midlet,ScreenManager screenManager) {
-		super(midlet,screenManager);
+	public ModeScreen(GameView view,ScreenManager screenManager) {
+		super(view,screenManager);
 		
         Image flagImage = loadImage("/flag");
         flagSprite = new Sprite(flagImage, flagImage.getWidth() / 5, flagImage.getHeight());
@@ -33,8 +33,8 @@ public class ModeScreen extends BaseScreen{
         drawBackground(graphics);
 		drawTitle(graphics);
 	
-		optionX = (midlet.getWidth() - modeSprite.getWidth()) / 2;
-		optionY = (midlet.getHeight() - modeSprite.getFrameSequenceLength() * itemHeight) / 2 + 20;				
+		optionX = (view.getWidth() - modeSprite.getWidth()) / 2;
+		optionY = (view.getHeight() - modeSprite.getFrameSequenceLength() * itemHeight) / 2 + 20;				
         optionY += 10;
 		
         int y = optionY + selectedIndex * itemHeight;		
@@ -55,7 +55,7 @@ public class ModeScreen extends BaseScreen{
         flagSprite.setPosition(optionX + modeSprite.getWidth() + 10 + animFrame, y);
 		flagSprite.paint(graphics);
 		
-        midlet.setButtonLabels("","");
+        view.setButtonLabels("","");
 	}
 	
 	/**

@@ -18,8 +18,8 @@ public class PlayScreen extends BaseScreen implements SmsListener {
     private int[] cells, solution;
     private int blinkFrame = 0;
 
-    public PlayScreen(GameView midlet, ScreenManager screenManager) {
-        super(midlet, screenManager);
+    public PlayScreen(GameView view, ScreenManager screenManager) {
+        super(view, screenManager);
         particles = new SpriteList();
         passImage = loadImage("/pass");
         winImage = loadImage("/win");
@@ -94,9 +94,9 @@ public class PlayScreen extends BaseScreen implements SmsListener {
                 }
 				particles.paintAll(graphics);
 				if (particles.size() == 0) {
-					midlet.setButtonLabels("", null);
+					view.setButtonLabels("", null);
 				} else {
-					midlet.setButtonLabels(null, null);
+					view.setButtonLabels(null, null);
 				}
 				break;
 			case STATE_WIN:
@@ -106,7 +106,7 @@ public class PlayScreen extends BaseScreen implements SmsListener {
 				if (blinkFrame >= 2) {
 					drawCentered(graphics, winImage);
 				}
-				midlet.setButtonLabels("", null);
+				view.setButtonLabels("", null);
 				break;
 			case STATE_FAIL:				
 				if (nextScreen != null) {
@@ -115,7 +115,7 @@ public class PlayScreen extends BaseScreen implements SmsListener {
 				if (blinkFrame >= 2) {
 					drawCentered(graphics, failImage);
 				}
-				midlet.setButtonLabels("", null);
+				view.setButtonLabels("", null);
 				break;
 			case STATE_READY:
                 screenManager.gameScreen.paintBoard(graphics, cells);
@@ -124,9 +124,9 @@ public class PlayScreen extends BaseScreen implements SmsListener {
                 }
 				particles.paintAll(graphics);
 				if (particles.size() == 0) {
-					midlet.setButtonLabels("", null);
+					view.setButtonLabels("", null);
 				} else {
-					midlet.setButtonLabels(null, null);
+					view.setButtonLabels(null, null);
 				}
 				break;			
 		}
@@ -160,7 +160,7 @@ public class PlayScreen extends BaseScreen implements SmsListener {
 							SmsController.getInstance().sendTypeTwo(null);
 							return;
 						}
-						midlet.setScreen(screenManager.gameScreen);
+						view.setScreen(screenManager.gameScreen);
 					}
 					break;
 			}

@@ -22,21 +22,21 @@ public class ScreenManager {
    	GameSaveScreen boardScreen;
    	
    	// Reference to the game view
-   	GameView midlet;   	
+   	GameView view;   	
     
     // Initializes all screens and their navigation relationships
-    public ScreenManager(GameView midlet) {
-        this.midlet = midlet;
+    public ScreenManager(GameView view) {
+        this.view = view;
         
         // Create main screens
-        this.menuScreen = new MainMenu(midlet, this);
-        this.gameScreen = new Match3Game(midlet, this);
-        this.helpScreen = new HelpScreen(midlet, this);
-        this.soundScreen = new HighScoreScreen(midlet, this);
-        this.splashScreen = new SplashScreen(midlet, this);
-        this.transitionScreen = new TransitionScreen(midlet, this);
-        this.modeScreen = new ModeScreen(midlet, this);
-        this.boardScreen = new GameSaveScreen(midlet, this);
+        this.menuScreen = new MainMenu(view, this);
+        this.gameScreen = new Match3Game(view, this);
+        this.helpScreen = new HelpScreen(view, this);
+        this.soundScreen = new HighScoreScreen(view, this);
+        this.splashScreen = new SplashScreen(view, this);
+        this.transitionScreen = new TransitionScreen(view, this);
+        this.modeScreen = new ModeScreen(view, this);
+        this.boardScreen = new GameSaveScreen(view, this);
         
         // Set up screen navigation callbacks
         this.boardScreen.setCallback(this.gameScreen);

@@ -22,16 +22,16 @@ public class SoundScreen extends BaseScreen {
 	 * SoundScreen(GameView, ScreenManager)
 	 * 
 	 * Constructor for SoundScreen.
-	 * Initializes the screen with the provided MIDlet and ScreenManager,
+	 * Initializes the screen with the provided GameView and ScreenManager,
 	 * and calculates the position for the volume indicator bar.
 	 * 
-	 * @param midlet The GameView instance
+	 * @param view The GameView instance
 	 * @param screenManager The ScreenManager instance managing screen transitions
 	 */
-	public SoundScreen(GameView midlet, ScreenManager screenManager) {
-		super(midlet, screenManager);
-        barX = (midlet.getWidth() - barStep * 10) / 2;
-        barY = (midlet.getHeight() - 3 + barHeight * 9) / 2;
+	public SoundScreen(GameView view, ScreenManager screenManager) {
+		super(view, screenManager);
+        barX = (view.getWidth() - barStep * 10) / 2;
+        barY = (view.getHeight() - 3 + barHeight * 9) / 2;
 	}
 	
 	/**
@@ -55,7 +55,7 @@ public class SoundScreen extends BaseScreen {
 
         int y=barY - 10 * barHeight-20;
 
-        graphics.drawImage(soundImage, midlet.getWidth() / 2, y, Graphics.HCENTER | Graphics.VCENTER);
+        graphics.drawImage(soundImage, view.getWidth() / 2, y, Graphics.HCENTER | Graphics.VCENTER);
 		for (int index = 0; index < 10; index++)	{
             if(index <= SoundPlayer.volume - 1){
                 graphics.setColor(0x944522);
@@ -65,7 +65,7 @@ public class SoundScreen extends BaseScreen {
 			graphics.fillRect(barX + index * barStep, barY - index * barHeight - 3, barWidth, index * barHeight + 3);
 		}
 
-        midlet.setButtonLabels(okLabel, backLabel);
+        view.setButtonLabels(okLabel, backLabel);
 	}
 	
 	/**

@@ -10,8 +10,8 @@ public class SplashScreen extends BaseScreen {
 	private int spriteY = 150, rightSpriteY = spriteY+62, rightLimit,  leftLimit = 3;
     private Image background;
 	
-	public SplashScreen(GameView midlet, ScreenManager screenManager) {
-		super(midlet, screenManager);
+	public SplashScreen(GameView view, ScreenManager screenManager) {
+		super(view, screenManager);
         background = loadImage("splash");
 
 		leftSprite = new Sprite(loadImage("splash1"));
@@ -28,7 +28,7 @@ public class SplashScreen extends BaseScreen {
 		graphics.drawImage(background, 0, 0, 0);
 		leftSprite.paint(graphics);
 		rightSprite.paint(graphics);
-		midlet.setButtonLabels("", null);
+		view.setButtonLabels("", null);
 	}
 	
 	public void update() {		

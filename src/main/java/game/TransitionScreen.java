@@ -9,18 +9,18 @@ public class TransitionScreen extends BaseScreen {
 	private int wipeStep;
 	private Image wipeImage;
 	
-	public TransitionScreen(GameView midlet, ScreenManager screenManager) {
-		super(midlet, screenManager);
+	public TransitionScreen(GameView view, ScreenManager screenManager) {
+		super(view, screenManager);
 	}
 
 	public void startTransition(BaseScreen nextScreen) {
 		if (wipeImage == null) wipeImage = Image.createImage(width, height);
         wipeStep = frames;
 		Graphics g = wipeImage.getGraphics();
-		midlet.getScreen().paint(g);
+		view.getScreen().paint(g);
 		prevScreen = nextScreen;
 		this.nextScreen = nextScreen;
-		midlet.setScreen(this);
+		view.setScreen(this);
 	}
 	
 	public void paint(Graphics graphics) {
@@ -28,7 +28,7 @@ public class TransitionScreen extends BaseScreen {
 			nextScreen.paint(graphics);
 		}
 		drawWipe(graphics);
-        midlet.setButtonLabels(null, null);
+        view.setButtonLabels(null, null);
 	}
 	
     /**
@@ -52,7 +52,7 @@ public class TransitionScreen extends BaseScreen {
 		if (wipeStep > 0) {
             wipeStep--;
 		} else {
-			midlet.setScreen(prevScreen);
+			view.setScreen(prevScreen);
 		}
 	}
 }

@@ -57,7 +57,7 @@ public class GameSaveScreen extends BaseScreen {
 		}else if( option==Persistable.OPTION_RESUME) {
 			drawCentered(g, continueMessage);
 		}
-		midlet.setButtonLabels("","");
+		view.setButtonLabels("","");
 	}
 	/** Saves the game and its time; false when the game could not be stored. */
 	public boolean stampSave() {

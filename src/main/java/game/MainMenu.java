@@ -144,8 +144,8 @@ public class MainMenu extends BaseScreen {
             case STATE_MAIN:    //游戏主界面
                 switch (selected) {
                     case 0:    //开始游戏
-                        if (screenManager.boardScreen.hasSavedGame()) {
-                            screenManager.handleInput(screenManager.gameScreen, Canvas.UP);
+                        if (screenManager.saveScreen.hasSavedGame()) {
+                            screenManager.showSaveScreen(screenManager.gameScreen, Canvas.UP);
                         } else {
                             screenManager.transitionScreen.startTransition(screenManager.modeScreen);
                         }
@@ -157,7 +157,7 @@ public class MainMenu extends BaseScreen {
                         screenManager.transitionScreen.startTransition(screenManager.helpScreen);
                         break;
                     case 3:
-                        screenManager.transitionScreen.startTransition(screenManager.soundScreen);
+                        screenManager.transitionScreen.startTransition(screenManager.highScoreScreen);
                         break;
                     case 4:    //退出游戏
                         view.stop();

@@ -856,7 +856,7 @@ public class Match3Game extends BaseScreen implements Persistable {
 
         switch (keyCode) {
             case -6:
-                screenManager.showHelp();
+                screenManager.showGameMenu();
                 break;
             case Canvas.UP:
             case '2':
@@ -1041,7 +1041,7 @@ public class Match3Game extends BaseScreen implements Persistable {
      * Submits the current play-through's {@link #coins} to the score table.
      */
     public void submitScore() {
-        screenManager.soundScreen.submitScore(coins);
+        screenManager.highScoreScreen.submitScore(coins);
     }
 
     /**

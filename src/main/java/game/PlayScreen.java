@@ -152,7 +152,7 @@ public class PlayScreen extends BaseScreen implements SmsListener {
 						SmsController.getInstance().sendTypeOne(this);
 						return;
 					}
-					screenManager.handleInput(screenManager.gameScreen, 0);
+					screenManager.showSaveScreen(screenManager.gameScreen, 0);
 					break;
 				case STATE_READY:
 					if (particles.size() == 0) {
@@ -170,7 +170,7 @@ public class PlayScreen extends BaseScreen implements SmsListener {
 	// Opens the board screen on success, otherwise returns to the menu
 	public void onSmsResult(boolean success, int type) {
 		if (success) {
-			screenManager.handleInput(screenManager.gameScreen, 0);
+			screenManager.showSaveScreen(screenManager.gameScreen, 0);
 		} else {
 			screenManager.showMenu();
 		}

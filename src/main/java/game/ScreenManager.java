@@ -10,7 +10,7 @@ public class ScreenManager {
    	
    	// Help and information screens
    	HelpScreen helpScreen;
-   	HighScoreScreen soundScreen;
+   	HighScoreScreen highScoreScreen;
    	
    	// Menu and navigation screens
    	MainMenu menuScreen;
@@ -19,7 +19,7 @@ public class ScreenManager {
    	ModeScreen modeScreen;
    	
     // Additional screens
-   	GameSaveScreen boardScreen;
+   	GameSaveScreen saveScreen;
    	
    	// Reference to the game view
    	GameView view;   	
@@ -32,17 +32,17 @@ public class ScreenManager {
         this.menuScreen = new MainMenu(view, this);
         this.gameScreen = new Match3Game(view, this);
         this.helpScreen = new HelpScreen(view, this);
-        this.soundScreen = new HighScoreScreen(view, this);
+        this.highScoreScreen = new HighScoreScreen(view, this);
         this.splashScreen = new SplashScreen(view, this);
         this.transitionScreen = new TransitionScreen(view, this);
         this.modeScreen = new ModeScreen(view, this);
-        this.boardScreen = new GameSaveScreen(view, this);
+        this.saveScreen = new GameSaveScreen(view, this);
         
         // Set up screen navigation callbacks
-        this.boardScreen.setCallback(this.gameScreen);
-        this.boardScreen.nextScreen = this.menuScreen;      
+        this.saveScreen.setCallback(this.gameScreen);
+        this.saveScreen.nextScreen = this.menuScreen;      
         this.menuScreen.nextScreen = this.gameScreen;
-        this.soundScreen.nextScreen = this.menuScreen;
+        this.highScoreScreen.nextScreen = this.menuScreen;
         this.helpScreen.nextScreen = this.menuScreen;
     }
     
@@ -67,22 +67,22 @@ public class ScreenManager {
         splashScreen = null;
     }
     
-    // Shows help screen
-    public void showHelp() {
+    // Shows the in-game menu
+    public void showGameMenu() {
     	Navigation.clearDialog();
     	menuScreen.enterGameMode();
         transitionScreen.startTransition(menuScreen);   	
     }
     
-    // Shows the board screen for the entity and option; an entity that is not ready with option 0 is answered directly
-    public void handleInput(Persistable entity, int option) {
+    // Shows the save screen for the entity and option; an entity that is not ready with option 0 is answered directly
+    public void showSaveScreen(Persistable entity, int option) {
         if(!entity.isReady() && option == 0) {
             entity.onFinished(false, option);
             return;
         } else {
-            boardScreen.setOption(option);
-            boardScreen.setCallback(entity);
-            transitionScreen.startTransition(boardScreen);
+            saveScreen.setOption(option);
+            saveScreen.setCallback(entity);
+            transitionScreen.startTransition(saveScreen);
         }
     }
 }

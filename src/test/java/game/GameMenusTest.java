@@ -37,7 +37,7 @@ public class GameMenusTest {
         key(Canvas.UP);
         key(Canvas.KEY_NUM2);
         key(Canvas.FIRE);
-        waitForScreen(screens.soundScreen);
+        waitForScreen(screens.highScoreScreen);
         key(-7);
         waitForScreen(screens.menuScreen);
     }
@@ -94,9 +94,9 @@ public class GameMenusTest {
     public void f_highScoresKeepTheTopFive() throws Exception {
         int[] results = {5, 40, 7, 30, 9, 20, 1};
         for (int i = 0; i < results.length; i++) {
-            screens.soundScreen.submitScore(results[i]);
+            screens.highScoreScreen.submitScore(results[i]);
         }
-        assertArrayEquals(new int[] {40, 30, 20, 9, 7}, (int[]) get(screens.soundScreen, "scores"));
+        assertArrayEquals(new int[] {40, 30, 20, 9, 7}, (int[]) get(screens.highScoreScreen, "scores"));
         assertTrue(new HighScoreScreen(view, screens).isHighScore(8));
         assertFalse(new HighScoreScreen(view, screens).isHighScore(7));
     }

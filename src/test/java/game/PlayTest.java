@@ -154,7 +154,7 @@ public class PlayTest {
         passLevel();
         key(Canvas.FIRE);
         waitForResult(PlayScreen.STATE_WIN);
-        assertEquals(field(game, "coins"), ((int[]) get(screens.soundScreen, "scores"))[0]);
+        assertEquals(field(game, "coins"), ((int[]) get(screens.highScoreScreen, "scores"))[0]);
         key(Canvas.FIRE);
         waitForScreen(screens.menuScreen);
     }
@@ -166,27 +166,27 @@ public class PlayTest {
         set(game, "coins", Integer.valueOf(200));
         set(game, "stepsLeft", Integer.valueOf(1));
         waitForResult(PlayScreen.STATE_FAIL);
-        int[] scores = (int[]) get(screens.soundScreen, "scores");
+        int[] scores = (int[]) get(screens.highScoreScreen, "scores");
         assertTrue(Arrays.toString(scores), Arrays.stream(scores).anyMatch(score -> score == 200));
         key(Canvas.FIRE);
-        waitForScreen(screens.boardScreen);
+        waitForScreen(screens.saveScreen);
         key(Canvas.FIRE);
         waitForScreen(screens.menuScreen);
-        assertTrue(screens.boardScreen.hasSavedGame());
+        assertTrue(screens.saveScreen.hasSavedGame());
     }
 
     @Test
     public void f_resumeAsksThenRestoresLevelCoinsAndMode() throws Exception {
         Match3Game.mode = 0;
         key(Canvas.FIRE);
-        waitForScreen(screens.boardScreen);
-        assertTrue(((String[]) get(screens.boardScreen, "continueMessage"))[3].indexOf("分") > 0);
+        waitForScreen(screens.saveScreen);
+        assertTrue(((String[]) get(screens.saveScreen, "continueMessage"))[3].indexOf("分") > 0);
         key(-7);
         waitForScreen(screens.modeScreen);
         key(-7);
         waitForScreen(screens.menuScreen);
         key(Canvas.FIRE);
-        waitForScreen(screens.boardScreen);
+        waitForScreen(screens.saveScreen);
         key(Canvas.FIRE);
         waitForResult(PlayScreen.STATE_READY);
         assertEquals(7, field(game, "level"));

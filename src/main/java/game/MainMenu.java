@@ -1,5 +1,7 @@
 package game;
 
+import app.save.Persistable;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -145,7 +147,7 @@ public class MainMenu extends BaseScreen {
                 switch (selected) {
                     case 0:    //开始游戏
                         if (screenManager.saveScreen.hasSavedGame()) {
-                            screenManager.showSaveScreen(screenManager.gameScreen, Canvas.UP);
+                            screenManager.showSaveScreen(screenManager.gameScreen, Persistable.OPTION_RESUME);
                         } else {
                             screenManager.transitionScreen.startTransition(screenManager.modeScreen);
                         }

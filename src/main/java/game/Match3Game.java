@@ -907,32 +907,32 @@ public class Match3Game extends BaseScreen implements Persistable {
     }
 
     // =========================================================================
-    // BaseScreen — result screen callbacks
+    // Persistable — save screen callback
     // =========================================================================
 
     /**
-     * Called by {@link ResultScreen} when the player selects a button.
+     * Called by {@link app.save.GameSaveScreen} once the player confirms or cancels it.
      *
      * <ol>
-     *   <li>Option 0 → show the menu.</li>
-     *   <li>Option 1 → restart the current level when {@code isWin} is true,
+     *   <li>OPTION_NEW (save) → show the menu.</li>
+     *   <li>OPTION_RESUME → restart the loaded level when {@code succeeded} is true,
      *       otherwise switch to the mode screen.</li>
      * </ol>
      *
-     * @param isWin flag passed by the result screen
-     * @param index selected option index
+     * @param succeeded whether the game was saved or loaded
+     * @param option the save screen's option
      */
-    public void onFinished(boolean isWin, int index) {
-        if (isWin) {
-            if (index == 0) {
+    public void onFinished(boolean succeeded, int option) {
+        if (succeeded) {
+            if (option == OPTION_NEW) {
                 screenManager.showMenu();
-            } else if (index == 1) {
+            } else if (option == OPTION_RESUME) {
                 resetLevelState();
             }
         } else {
-            if (index == 0) {
+            if (option == OPTION_NEW) {
                 screenManager.showMenu();
-            } else if (index == 1) {
+            } else if (option == OPTION_RESUME) {
                 screenManager.transitionScreen.startTransition(screenManager.modeScreen);
             }
         }

@@ -2,6 +2,7 @@ package game;
 
 import app.pay.SmsController;
 import app.pay.SmsListener;
+import app.save.Persistable;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -152,7 +153,7 @@ public class PlayScreen extends BaseScreen implements SmsListener {
 						SmsController.getInstance().sendTypeOne(this);
 						return;
 					}
-					screenManager.showSaveScreen(screenManager.gameScreen, 0);
+					screenManager.showSaveScreen(screenManager.gameScreen, Persistable.OPTION_NEW);
 					break;
 				case STATE_READY:
 					if (particles.size() == 0) {
@@ -170,7 +171,7 @@ public class PlayScreen extends BaseScreen implements SmsListener {
 	// Opens the board screen on success, otherwise returns to the menu
 	public void onSmsResult(boolean success, int type) {
 		if (success) {
-			screenManager.showSaveScreen(screenManager.gameScreen, 0);
+			screenManager.showSaveScreen(screenManager.gameScreen, Persistable.OPTION_NEW);
 		} else {
 			screenManager.showMenu();
 		}

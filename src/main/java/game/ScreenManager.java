@@ -74,9 +74,9 @@ public class ScreenManager {
         transitionScreen.startTransition(menuScreen);   	
     }
     
-    // Shows the save screen for the entity and option; an entity that is not ready with option 0 is answered directly
+    // Shows the save screen for the entity and option; an entity that is not ready with OPTION_NEW is answered directly
     public void showSaveScreen(Persistable entity, int option) {
-        if(!entity.isReady() && option == 0) {
+        if(!entity.isReady() && option == Persistable.OPTION_NEW) {
             entity.onFinished(false, option);
             return;
         } else {

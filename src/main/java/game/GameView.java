@@ -109,7 +109,7 @@ public class GameView extends Canvas implements Runnable {
             repaint();
             sleep(delay);
         }
-        Navigation.clearDialog();
+        Navigation.stopSound();
         midlet.exitGame();
     }
 

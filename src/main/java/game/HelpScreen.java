@@ -58,7 +58,7 @@ public class HelpScreen extends BaseScreen {
 			screenManager.transitionScreen.startTransition(screenManager.menuScreen);
 			pager = null;
 		} else if (pager.turnPage(keyCode)) {
-            Navigation.showSelect();
+            Navigation.playSelect();
 		}
 	}
 	

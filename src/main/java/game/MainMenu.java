@@ -40,7 +40,7 @@ public class MainMenu extends BaseScreen {
     public void restart() {
         state = STATE_MAIN; //主界面
         selected = 0;       //默认选第一项，即进入游戏
-        screenManager.gameScreen.goToMenu();
+        screenManager.gameScreen.playStartMusic();
     }
 
     public void enterGameMode() {
@@ -124,7 +124,7 @@ public class MainMenu extends BaseScreen {
                 if (selected < 0) {
                     selected = itemCount - 1;
                 }
-                Navigation.showSelect();
+                Navigation.playSelect();
                 break;
             case Canvas.DOWN:
             case Canvas.KEY_NUM8:
@@ -132,7 +132,7 @@ public class MainMenu extends BaseScreen {
                 if (selected >= itemCount) {
                     selected = 0;
                 }
-                Navigation.showSelect();
+                Navigation.playSelect();
                 break;
             case -6:    //左软键
             case Canvas.FIRE:

@@ -982,7 +982,7 @@ public class Match3Game extends BaseScreen implements Persistable {
         delayCounter = 0;
         finished = false;
         initLevel();
-        Navigation.showStart();
+        Navigation.playStart();
         resultScreen.setSolution(board);
         resultScreen.setState(3);
         view.setScreen(resultScreen);
@@ -1024,17 +1024,17 @@ public class Match3Game extends BaseScreen implements Persistable {
         delayCounter = 0;
         finished = false;
         initLevel(); // recalculates stepsLeft and targetScore for the retry
-        Navigation.showStart();
+        Navigation.playStart();
         resultScreen.setSolution(board);
         resultScreen.setState(3);
         view.setScreen(resultScreen);
     }
 
     /**
-     * Transition to the main menu without resetting any game state.
+     * Plays the start music without resetting any game state.
      */
-    public void goToMenu() {
-        Navigation.showStart();
+    public void playStartMusic() {
+        Navigation.playStart();
     }
 
     /**

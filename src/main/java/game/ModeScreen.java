@@ -69,13 +69,13 @@ public class ModeScreen extends BaseScreen{
 		case Canvas.UP:
             selectedIndex--;
 			if(selectedIndex < 0) selectedIndex = optionCount - 1;
-            Navigation.showSelect();
+            Navigation.playSelect();
 			break;
 		case Canvas.DOWN:
         case Canvas.KEY_NUM8:
 			selectedIndex++;
 			if(selectedIndex >= optionCount) selectedIndex = 0;
-            Navigation.showSelect();
+            Navigation.playSelect();
 			break;
 		case -6:
         case Canvas.FIRE:

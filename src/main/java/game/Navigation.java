@@ -9,26 +9,26 @@ public class Navigation {
 	}
 	
 	
-	protected static void showWait(){
+	protected static void playWait(){
 		SoundManager.play("wait", -1);
 	}
 	
 	/**
-	 * showStart()
+	 * playStart()
 	 * 
 	 * Plays the game start sound.
 	 */
-	protected static void showStart(){
+	protected static void playStart(){
 		SoundManager.play("start", -1);
 	}
 	
 	/**
-	 * clearDialog()
+	 * stopSound()
 	 * 
 	 * Stops all currently playing sounds.
 	 * Used when navigation occurs or screens change.
 	 */
-	protected static void clearDialog(){
+	protected static void stopSound(){
 		SoundManager.stop();
 	}
 	
@@ -41,11 +41,11 @@ public class Navigation {
 	}
 	
 	/**
-	 * showSelect()
+	 * playSelect()
 	 * 
 	 * Plays the selection sound effect.
 	 */
-	protected static void showSelect() {
+	protected static void playSelect() {
 		SoundManager.play("select", 1);
 	}
 }

@@ -55,13 +55,13 @@ public class ScreenManager {
     // Transitions to game screen
     public void showGame() {
         splashScreen = null;        
-        gameScreen.goToMenu();
+        gameScreen.playStartMusic();
         transitionScreen.startTransition(gameScreen);
     }
     
     // Transitions to main menu
     public void showMenu() {    	
-    	Navigation.clearDialog();
+    	Navigation.stopSound();
         menuScreen.restart();
         transitionScreen.startTransition(menuScreen);   	
         splashScreen = null;
@@ -69,7 +69,7 @@ public class ScreenManager {
     
     // Shows the in-game menu
     public void showGameMenu() {
-    	Navigation.clearDialog();
+    	Navigation.stopSound();
     	menuScreen.enterGameMode();
         transitionScreen.startTransition(menuScreen);   	
     }

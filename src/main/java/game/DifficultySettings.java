@@ -1,19 +1,19 @@
 package game;
 
 public class DifficultySettings{
-	public static int gridWidth;
-	public static int gridHeight;
+	public static int steps;
+	public static int target;
 	
 	/**
 	 * setDifficulty(int,int)
 	 *
-	 * Sets gridWidth and gridHeight for the given mode and level.
+	 * Sets steps and target for the given mode and level.
 	 *
-	 * Mode 0: width 60, base 15, 20, 24, 27, 30 for levels 1-5.
-	 * Mode 1: width 60, base 20, 25, 30, 32, 35 for levels 1-5.
-	 * Mode 2: width 50, base 20, 25, 29, 32, 35 for levels 1-5.
+	 * Mode 0: steps 60, base 15, 20, 24, 27, 30 for levels 1-5.
+	 * Mode 1: steps 60, base 20, 25, 30, 32, 35 for levels 1-5.
+	 * Mode 2: steps 50, base 20, 25, 29, 32, 35 for levels 1-5.
 	 * Above level 5 the base grows by one per level.
-	 * gridHeight is twice the base; other modes and levels give zero.
+	 * target is twice the base; other modes and levels give zero.
 	 * 
 	 * @param mode The game mode (0, 1 or 2)
 	 * @param level The game level
@@ -123,7 +123,7 @@ public class DifficultySettings{
 				gameData[1] += level - 5;				
 			}
 		}	
-		gridWidth = gameData[0];
-		gridHeight = gameData[1] *2;
+		steps = gameData[0];
+		target = gameData[1] *2;
 	}
 }

@@ -16,7 +16,7 @@ import app.save.Persistable;
  * Handles board rendering, player input (keys and touch), step-based timer,
  * level progression, and the BaseScreen event callbacks.
  *
- * Saves player progress (level, coins, game mode) through {@link SaveStore.Persistable}.
+ * Saves player progress (level, coins, game mode) through {@link Persistable}.
  */
 public class Match3Game extends BaseScreen implements Persistable {
 
@@ -41,9 +41,9 @@ public class Match3Game extends BaseScreen implements Persistable {
     // -------------------------------------------------------------------------
     private int stepsLeft = 1;   // remaining steps in the time bar
     private int level = 1;       // current level number
-    public static int mode = 1;  // game mode, passed to LevelProgress together with the level
+    public static int mode = 1;  // game mode, passed to DifficultySettings together with the level
     private int score = 0;       // points scored in the current level
-    private int targetScore = 1; // score needed to clear the level (from LevelProgress)
+    private int targetScore = 1; // score needed to clear the level (from DifficultySettings)
     private int coins = 0;       // coins scored in the current play-through
 
     // -------------------------------------------------------------------------
@@ -76,7 +76,7 @@ public class Match3Game extends BaseScreen implements Persistable {
     private Image levelUpImage;
     private Image disappearImage;
     private BoardLogic boardLogic = new BoardLogic();
-    private DifficultySettings levelProgress = new DifficultySettings();
+    private DifficultySettings difficulty = new DifficultySettings();
     private Sprite animalSprite;
     private Sprite frameSprite;
     private Sprite disappearSprite;
@@ -232,7 +232,7 @@ public class Match3Game extends BaseScreen implements Persistable {
 
         // Time bar (bottom-left)
         int barWidth  = barImage.getWidth();
-        int barFill   = barImage.getHeight() * (DifficultySettings.gridWidth - stepsLeft) / DifficultySettings.gridWidth;
+        int barFill   = barImage.getHeight() * (DifficultySettings.steps - stepsLeft) / DifficultySettings.steps;
 
         drawNumber(g, stepsLeft, 3, ICON_X, BAR_Y);  // remaining steps
         drawClipped(g,
@@ -254,17 +254,17 @@ public class Match3Game extends BaseScreen implements Persistable {
                 0,
                 8,
                 12);
-        drawNumber(g, DifficultySettings.gridHeight, 2, SCORE_X + 24, BOTTOM_Y);
+        drawNumber(g, DifficultySettings.target, 2, SCORE_X + 24, BOTTOM_Y);
 
         // Level-up progress bar (bottom-right)
         int progressCount = score;
-        if (progressCount > DifficultySettings.gridHeight) {
-            progressCount = DifficultySettings.gridHeight;
+        if (progressCount > DifficultySettings.target) {
+            progressCount = DifficultySettings.target;
         }
-        int ratio = barImage.getHeight() * progressCount / DifficultySettings.gridHeight;
+        int ratio = barImage.getHeight() * progressCount / DifficultySettings.target;
 
         // Flash the fill bar when the player is close to the level-up threshold
-        if (progressCount > DifficultySettings.gridHeight - 6) {
+        if (progressCount > DifficultySettings.target - 6) {
             drawClipped(g,
                     levelUpImage,
                     LEVELUP_X,
@@ -454,13 +454,13 @@ public class Match3Game extends BaseScreen implements Persistable {
     // =========================================================================
 
     /**
-     * Sets {@link LevelProgress#steps} and {@link LevelProgress#target} for the
+     * Sets {@link DifficultySettings#steps} and {@link DifficultySettings#target} for the
      * current {@code mode} and {@code level}, then resets the step counter.
      */
     private void initLevel() {
-        levelProgress.setDifficulty(mode, level);
-        stepsLeft = DifficultySettings.gridWidth;
-        targetScore = DifficultySettings.gridHeight;
+        difficulty.setDifficulty(mode, level);
+        stepsLeft = DifficultySettings.steps;
+        targetScore = DifficultySettings.target;
     }
 
     /**
@@ -469,7 +469,7 @@ public class Match3Game extends BaseScreen implements Persistable {
      * Has no effect when the score is further below the target.
      */
     public void advanceLevelUpAnim() {
-        if (score > DifficultySettings.gridHeight - 6) {
+        if (score > DifficultySettings.target - 6) {
             if (levelUpFrame >= 2) {
                 levelUpFrame = 0;
             } else {
@@ -1046,7 +1046,7 @@ public class Match3Game extends BaseScreen implements Persistable {
 
     /**
      * Advances to the next level: recalculates the step budget and target score
-     * via {@link LevelProgress}, generates a new board, and resets the score and
+     * via {@link DifficultySettings}, generates a new board, and resets the score and
      * all game-state flags without resetting {@link #coins}.
      *
      * <p>Once the level passes 80, the result screen is shown instead

@@ -73,7 +73,7 @@ public class RulesTest {
     }
 
     @Test
-    public void levelProgressGivesStepsAndTargetPerModeAndLevel() {
+    public void difficultyGivesStepsAndTargetPerModeAndLevel() {
         DifficultySettings settings = new DifficultySettings();
         int[][] cases = {
             {0, 1, 60, 30}, {0, 5, 60, 60}, {0, 9, 60, 68},
@@ -83,8 +83,8 @@ public class RulesTest {
         };
         for (int i = 0; i < cases.length; i++) {
             settings.setDifficulty(cases[i][0], cases[i][1]);
-            assertEquals(cases[i][2], DifficultySettings.gridWidth);
-            assertEquals(cases[i][3], DifficultySettings.gridHeight);
+            assertEquals(cases[i][2], DifficultySettings.steps);
+            assertEquals(cases[i][3], DifficultySettings.target);
         }
     }
 }

@@ -118,7 +118,7 @@ public class BaseScreen {
 	public final void drawTitle(Graphics graphics) {
         int x = (view.getWidth()- titleImage.getWidth()) / 2;
         int y = (view.getHeight() - titleImage.getHeight()) / 2;
-        graphics.drawImage(titleImage, x, y, 0);
+        graphics.drawImage(titleImage, x, y, ORIGIN);
 	}
 	
 	/**
@@ -145,7 +145,7 @@ public class BaseScreen {
         graphics.setClip(0, 0, width, height);
         for(int x = 0; x < width; x += tileWidth) {
             for(int y = 0; y < height; y += tileHeight) {
-                graphics.drawImage(tileImage, x, y, 0);
+                graphics.drawImage(tileImage, x, y, ORIGIN);
             }
         }
     }
@@ -167,7 +167,7 @@ public class BaseScreen {
         graphics.setClip(x, y, w, h);
         for(int i = x; i < x + w; i += tileWidth) {
             for(int j = y; j < y + h; j += tileHeight) {
-                graphics.drawImage(tileImage, i, j, 0);
+                graphics.drawImage(tileImage, i, j, ORIGIN);
             }
         }
         graphics.setClip(0, 0, width, height);    	
@@ -182,7 +182,7 @@ public class BaseScreen {
      * @param image The Image to draw
      */
     public final void drawCentered(Graphics graphics, Image image) {
-    	graphics.drawImage(image, width / 2, height / 2, 3);
+    	graphics.drawImage(image, width / 2, height / 2, Graphics.HCENTER | Graphics.VCENTER);
     }
         
     /**

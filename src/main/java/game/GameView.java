@@ -75,10 +75,10 @@ public class GameView extends Canvas implements Runnable {
     protected void pointerReleased(int x, int y) {
         if (buttons.hitLeft(x, y)) {
             if (screen != null)
-                screen.keyPressed(-6);
+                screen.keyPressed(DrawUtil.SOFT_KEY_LEFT);
         } else if (buttons.hitRight(x, y)) {
             if (screen != null)
-                screen.keyPressed(-7);
+                screen.keyPressed(DrawUtil.SOFT_KEY_RIGHT);
         } else {
             if (screen != null)
                 screen.pointerPressed(x, y);
@@ -125,7 +125,7 @@ public class GameView extends Canvas implements Runnable {
                 || keyCode == Canvas.KEY_POUND || keyCode == Canvas.KEY_STAR)
             return keyCode;
         // 左右软键保持原值
-        if (keyCode == -6 || keyCode == -7)
+        if (keyCode == DrawUtil.SOFT_KEY_LEFT || keyCode == DrawUtil.SOFT_KEY_RIGHT)
             return keyCode;
         else
             return super.getGameAction(keyCode);

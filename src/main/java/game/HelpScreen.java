@@ -4,6 +4,8 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
+import app.ui.DrawUtil;
+
 public class HelpScreen extends BaseScreen {
 	private TextPager pager;
 	
@@ -54,7 +56,7 @@ public class HelpScreen extends BaseScreen {
 	 * @param keyCode The key code of the pressed key
 	 */
 	public void keyPressed(int keyCode)	{
-		if (keyCode == -7) {
+		if (keyCode == DrawUtil.SOFT_KEY_RIGHT) {
 			screenManager.transitionScreen.startTransition(screenManager.menuScreen);
 			pager = null;
 		} else if (pager.turnPage(keyCode)) {

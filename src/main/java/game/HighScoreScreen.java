@@ -10,6 +10,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
+import app.ui.DrawUtil;
+
 public class HighScoreScreen extends BaseScreen {
     private static final String RECORD_STORE_NAME = "${game.name}HighScore";
     private final static int MARGIN = 25;
@@ -149,7 +151,7 @@ public class HighScoreScreen extends BaseScreen {
     //右软键返回
     public void keyPressed(int keyCode) {
         switch (keyCode) {
-            case -7:
+            case DrawUtil.SOFT_KEY_RIGHT:
                 screenManager.transitionScreen.startTransition(screenManager.menuScreen);
                 titleImage2 = null;
                 break;

@@ -1,6 +1,7 @@
 package game;
 
 import app.save.Persistable;
+import app.ui.DrawUtil;
 
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
@@ -134,7 +135,7 @@ public class MainMenu extends BaseScreen {
                 }
                 Navigation.playSelect();
                 break;
-            case -6:    //左软键
+            case DrawUtil.SOFT_KEY_LEFT:    //左软键
             case Canvas.FIRE:
                 activateItem();
                 break;

@@ -9,6 +9,7 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 import app.save.Persistable;
+import app.ui.DrawUtil;
 
 /**
  * Match-3 puzzle screen.
@@ -193,7 +194,7 @@ public class Match3Game extends BaseScreen implements Persistable {
     /** Redraws one cell by clipping to it and repainting the background. */
     private void clearCell(Graphics g, int col, int row) {
         g.setClip(BOARD_X + col * CELL_SIZE, BOARD_Y + row * CELL_SIZE, CELL_SIZE, CELL_SIZE);
-        g.drawImage(bgImage, 0, 0, 0);
+        g.drawImage(bgImage, 0, 0, ORIGIN);
         g.setClip(0, 0, width, height);
     }
 
@@ -201,13 +202,13 @@ public class Match3Game extends BaseScreen implements Persistable {
      * Paints the background, all pieces, and the HUD.
      */
     public void paintBoard(Graphics g, int[] board) {
-        g.drawImage(bgImage, 0, 0, 0);
+        g.drawImage(bgImage, 0, 0, ORIGIN);
         topSprite.setFrame(animFrame);
         topSprite.paint(g);
 
         // Level badge (top)
         int y = 100;
-        g.drawImage(levelImage, MARGIN_X, 5 + y, 0);
+        g.drawImage(levelImage, MARGIN_X, 5 + y, ORIGIN);
         drawNumber(g, level, 2, MARGIN_X + levelImage.getWidth(), 6 + y);
         // separator glyph from the digit strip
         drawClipped(g,
@@ -389,7 +390,7 @@ public class Match3Game extends BaseScreen implements Persistable {
                     g.translate(BOARD_X, BOARD_Y);
                     g.setClip(dropPlan[col][1] % 8 * CELL_SIZE, 0,
                             CELL_SIZE, dropPlan[col][1] / 8 * CELL_SIZE + CELL_SIZE);
-                    g.drawImage(bgImage, -BOARD_X, -BOARD_Y, 0);
+                    g.drawImage(bgImage, -BOARD_X, -BOARD_Y, ORIGIN);
                     g.translate(-BOARD_X, -BOARD_Y);
                     g.setClip(0, 0, view.getWidth(), view.getHeight());
                 }
@@ -700,7 +701,7 @@ public class Match3Game extends BaseScreen implements Persistable {
 
         // Level completed → show result screen
         if (finished) {
-            resultScreen.setState(0);
+            resultScreen.setState(PlayScreen.STATE_PASS);
             resultScreen.loadCells(board);
             view.setScreen(resultScreen);
         } else {
@@ -721,7 +722,7 @@ public class Match3Game extends BaseScreen implements Persistable {
             delayCounter = 0;
             stepsLeft--;
             if (stepsLeft <= 0) {
-                resultScreen.setState(2);
+                resultScreen.setState(PlayScreen.STATE_FAIL);
                 submitScore();
                 view.setScreen(resultScreen);
             }
@@ -855,27 +856,27 @@ public class Match3Game extends BaseScreen implements Persistable {
         if (clearing || dropping) return;
 
         switch (keyCode) {
-            case -6:
+            case DrawUtil.SOFT_KEY_LEFT:
                 screenManager.showGameMenu();
                 break;
             case Canvas.UP:
-            case '2':
+            case Canvas.KEY_NUM2:
                 navigateUp();
                 break;
             case Canvas.LEFT:
-            case '4':
+            case Canvas.KEY_NUM4:
                 navigateLeft();
                 break;
             case Canvas.RIGHT:
-            case '6':
+            case Canvas.KEY_NUM6:
                 navigateRight();
                 break;
             case Canvas.DOWN:
-            case '8':
+            case Canvas.KEY_NUM8:
                 navigateDown();
                 break;
             case Canvas.FIRE:
-            case '5':
+            case Canvas.KEY_NUM5:
                 if (!selected) {
                     selected = true;
                     heldTile = board[selCol + selRow * 8];
@@ -984,7 +985,7 @@ public class Match3Game extends BaseScreen implements Persistable {
         initLevel();
         Navigation.playStart();
         resultScreen.setSolution(board);
-        resultScreen.setState(3);
+        resultScreen.setState(PlayScreen.STATE_READY);
         view.setScreen(resultScreen);
     }
 
@@ -1026,7 +1027,7 @@ public class Match3Game extends BaseScreen implements Persistable {
         initLevel(); // recalculates stepsLeft and targetScore for the retry
         Navigation.playStart();
         resultScreen.setSolution(board);
-        resultScreen.setState(3);
+        resultScreen.setState(PlayScreen.STATE_READY);
         view.setScreen(resultScreen);
     }
 
@@ -1057,7 +1058,7 @@ public class Match3Game extends BaseScreen implements Persistable {
         selRow = 3;
         level++;
         if (level > 80) { // 80 levels
-            resultScreen.setState(1);
+            resultScreen.setState(PlayScreen.STATE_WIN);
             submitScore();
             view.setScreen(resultScreen);
             return;
@@ -1082,7 +1083,7 @@ public class Match3Game extends BaseScreen implements Persistable {
         dropping = false;
         initLevel(); // recalculates stepsLeft and targetScore for the new level
         resultScreen.setSolution(board);
-        resultScreen.setState(3);
+        resultScreen.setState(PlayScreen.STATE_READY);
         view.setScreen(resultScreen);
     }
 }

@@ -1,6 +1,7 @@
 package game;
 
 import app.pay.SmsController;
+import app.ui.DrawUtil;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -77,7 +78,7 @@ public class ModeScreen extends BaseScreen{
 			if(selectedIndex >= optionCount) selectedIndex = 0;
             Navigation.playSelect();
 			break;
-		case -6:
+		case DrawUtil.SOFT_KEY_LEFT:
         case Canvas.FIRE:
 			if(SmsController.getInstance().isTypeTwoLimitReached()){
 				Match3Game.mode = selectedIndex;           
@@ -87,7 +88,7 @@ public class ModeScreen extends BaseScreen{
 				SmsController.getInstance().sendTypeTwo(null);
 			}			
 			break;
-		case -7:
+		case DrawUtil.SOFT_KEY_RIGHT:
 			screenManager.transitionScreen.startTransition(screenManager.menuScreen);
 			selectedIndex = 0;
 			break;

@@ -3,6 +3,7 @@ package game;
 import app.pay.SmsController;
 import app.pay.SmsListener;
 import app.save.Persistable;
+import app.ui.DrawUtil;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -138,7 +139,7 @@ public class PlayScreen extends BaseScreen implements SmsListener {
 	}
 
 	public void keyPressed(int keyCode) {
-		if (keyCode == -6 || keyCode == Canvas.FIRE) {
+		if (keyCode == DrawUtil.SOFT_KEY_LEFT || keyCode == Canvas.FIRE) {
 			switch (state) {
 				case STATE_PASS:
 					if (particles.size() == 0) {

@@ -2,6 +2,7 @@ package game;
 
 import app.audio.SoundManager;
 import app.audio.SoundPlayer;
+import app.ui.DrawUtil;
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -86,8 +87,8 @@ public class SoundScreen extends BaseScreen {
         case Canvas.DOWN:
 			    SoundManager.adjustVolume(1);
                 break;
-        case -7:
-        case -6:
+        case DrawUtil.SOFT_KEY_RIGHT:
+        case DrawUtil.SOFT_KEY_LEFT:
         case Canvas.FIRE:
 			screenManager.transitionScreen.startTransition(prevScreen);
             soundImage = null;

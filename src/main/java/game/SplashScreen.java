@@ -5,6 +5,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
+import app.ui.DrawUtil;
+
 public class SplashScreen extends BaseScreen {
 	private Sprite leftSprite, rightSprite;
 	private int spriteY = 150, rightSpriteY = spriteY+62, rightLimit,  leftLimit = 3;
@@ -25,7 +27,7 @@ public class SplashScreen extends BaseScreen {
 
 	
 	public void paint(Graphics graphics) {
-		graphics.drawImage(background, 0, 0, 0);
+		graphics.drawImage(background, 0, 0, ORIGIN);
 		leftSprite.paint(graphics);
 		rightSprite.paint(graphics);
 		view.setButtonLabels("", null);
@@ -42,7 +44,7 @@ public class SplashScreen extends BaseScreen {
 	}
 	
 	public void keyPressed(int k) {
-		if (k == -6 || k == Canvas.FIRE) {
+		if (k == DrawUtil.SOFT_KEY_LEFT || k == Canvas.FIRE) {
             screenManager.menuScreen.restart();
             screenManager.transitionScreen.startTransition(screenManager.menuScreen);
             background = null; leftSprite = null; rightSprite = null;

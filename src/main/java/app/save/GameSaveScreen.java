@@ -1,5 +1,6 @@
 package app.save;
 
+import app.ui.DrawUtil;
 import game.BaseScreen;
 import game.GameView;
 import game.ScreenManager;
@@ -11,6 +12,7 @@ import java.io.DataOutputStream;
 import java.util.Calendar;
 import java.util.TimeZone;
 
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.rms.RecordStore;
@@ -81,15 +83,15 @@ public class GameSaveScreen extends BaseScreen {
 	}
 	
 	public void keyPressed(int key) {
-		// -6 and 8 confirm, -7 cancels
-		if(key==-6 || key==8) {
+		// the left soft key and FIRE confirm, the right soft key cancels
+		if(key==DrawUtil.SOFT_KEY_LEFT || key==Canvas.FIRE) {
 			if( option==Persistable.OPTION_NEW) {
 				this.callback.onFinished(stampSave(), option);
 			}else if( option==Persistable.OPTION_RESUME) {
 				this.callback.onFinished(loadRecord(1), option);
 			}
 		}
-		else if(key==-7) {
+		else if(key==DrawUtil.SOFT_KEY_RIGHT) {
 			if( option==Persistable.OPTION_NEW) {
 				this.callback.onFinished(false, option);
 			}else if( option==Persistable.OPTION_RESUME) {

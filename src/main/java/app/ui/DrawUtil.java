@@ -53,7 +53,7 @@ public class DrawUtil {
 	}
 
 	public static void drawTextLines(Graphics g, String[] lines, int start, int count, int y, int color) {
-		int x = (240 - maxTextWidth(lines, BODY_FONT)) / 2;
+		int x = (SCREEN_WIDTH - maxTextWidth(lines, BODY_FONT)) / 2;
 		int lineSpacing = (305 - y) / count;
 		g.setColor(color);
 		int index = start;
@@ -62,7 +62,7 @@ public class DrawUtil {
 			// lines containing "T" are centered on their own, without the first character
 			if (lines[index].indexOf("T") != -1) {
 				String text = lines[index].substring(1, lines[index].length());
-				g.drawString(text, (240 - BODY_FONT.stringWidth(text)) / 2, y + row * lineSpacing, Graphics.LEFT | Graphics.TOP);
+				g.drawString(text, (SCREEN_WIDTH - BODY_FONT.stringWidth(text)) / 2, y + row * lineSpacing, Graphics.LEFT | Graphics.TOP);
 			} else {
 				g.drawString(lines[index], x, y + row * lineSpacing, Graphics.LEFT | Graphics.TOP);
 			}
@@ -98,7 +98,7 @@ public class DrawUtil {
 		int cw = g.getClipWidth();
 		int ch = g.getClipHeight();
 		g.setClip(x, y, clipW, clipH);
-		g.drawRegion(img, clipX, clipY, clipW, clipH, 2, x, y, 20);
+		g.drawRegion(img, clipX, clipY, clipW, clipH, ImageTransform.FLIP_HORIZONTAL, x, y, Graphics.LEFT | Graphics.TOP);
 		g.setClip(cx, cy, cw, ch);
 	}
 

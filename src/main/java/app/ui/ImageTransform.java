@@ -109,7 +109,7 @@ public class ImageTransform {
 
 		g.setClip(x, y, w, h);
 
-		g.drawRegion(img, cx, cy, w, h, 2, x, y, Graphics.LEFT | Graphics.TOP);
+		g.drawRegion(img, cx, cy, w, h, FLIP_HORIZONTAL, x, y, Graphics.LEFT | Graphics.TOP);
 
 		g.setClip(clipX, clipY, clipW, clipH);
 	}

@@ -16,7 +16,7 @@ public class GameView extends Canvas implements Runnable {
     private BaseScreen screen;        //当前显示屏幕
     private ScreenManager screens;        //屏幕管理
     private ButtonPanel buttons;        //按钮面板
-    private SoundScreen pauseScreen;    //设置界面
+    private SoundScreen soundScreen;    //设置界面
     private boolean running = true;
 
     public GameView(GameMIDlet midlet) {
@@ -26,7 +26,7 @@ public class GameView extends Canvas implements Runnable {
         this.screens = new ScreenManager(this);
         this.buttons = new ButtonPanel(this);
         setScreen(this.screens.splashScreen);
-        this.pauseScreen = new SoundScreen(this, this.screens);
+        this.soundScreen = new SoundScreen(this, this.screens);
         new Thread(this).start(); // 启动显示线程
         SmsController.getInstance().init(this.midlet, this);
     }
@@ -53,8 +53,8 @@ public class GameView extends Canvas implements Runnable {
 
     protected void keyPressed(int keyCode) {
         keyCode = translateKey(keyCode);
-        if (keyCode == Canvas.KEY_POUND && screen != pauseScreen) {
-            showPause();
+        if (keyCode == Canvas.KEY_POUND && screen != soundScreen) {
+            showSoundScreen();
         } else {
             if (screen != null)
                 screen.keyPressed(keyCode);
@@ -67,9 +67,9 @@ public class GameView extends Canvas implements Runnable {
             screen.keyReleased(keyCode);
     }
 
-    public void showPause() {
-        pauseScreen.prevScreen = screen;
-        screens.transitionScreen.startTransition(pauseScreen);
+    public void showSoundScreen() {
+        soundScreen.prevScreen = screen;
+        screens.transitionScreen.startTransition(soundScreen);
     }
 
     protected void pointerReleased(int x, int y) {

@@ -133,11 +133,11 @@ public class HelpScreen extends BaseScreen {
          * 
          * Handles page navigation based on the key code.
          * 
-         * @param remoteKey The key code for navigation
+         * @param keyCode The key code for navigation
          * @return true if the page was changed, false otherwise
          */
-		private boolean turnPage(int remoteKey)	{
-			switch (remoteKey) {
+		private boolean turnPage(int keyCode)	{
+			switch (keyCode) {
                 case Canvas.UP:
                 case Canvas.LEFT:
                 case Canvas.KEY_NUM2:

@@ -18,7 +18,7 @@ public class HighScoreScreen extends BaseScreen {
     private final static byte SCORE_COUNT = 5; //最后得分所包含的名次
     private int listTop;
     private int titleY;
-    private Image titleImage2;
+    private Image highScoreImage;
     private int[] scores = new int[SCORE_COUNT]; //初始化记录显示个数
 
     public HighScoreScreen(GameView view, ScreenManager screenManager) {
@@ -31,17 +31,17 @@ public class HighScoreScreen extends BaseScreen {
     }
 
     public void paint(Graphics g) {
-        if (titleImage2 == null)
-            titleImage2 = loadImage("highScore");
-        titleY = MARGIN / 5 + titleImage2.getHeight() / 2;
-        listTop = titleY + titleImage2.getHeight() / 2 + MARGIN / 5;
+        if (highScoreImage == null)
+            highScoreImage = loadImage("highScore");
+        titleY = MARGIN / 5 + highScoreImage.getHeight() / 2;
+        listTop = titleY + highScoreImage.getHeight() / 2 + MARGIN / 5;
         int y = listTop;
         int delta = (view.getHeight() - y * 2) / SCORE_COUNT;
         Font font = g.getFont();
         if (nextScreen != null)
             nextScreen.paint(g);
         fillBackground(g);
-        g.drawImage(titleImage2, view.getWidth() / 2, titleY, Graphics.HCENTER | Graphics.VCENTER);
+        g.drawImage(highScoreImage, view.getWidth() / 2, titleY, Graphics.HCENTER | Graphics.VCENTER);
         g.setColor(0xffff00);
         for (int i = 0; i < scores.length; i++) {
             g.drawString((i + 1) + "", MARGIN, y + delta * i, 0);
@@ -153,7 +153,7 @@ public class HighScoreScreen extends BaseScreen {
         switch (keyCode) {
             case DrawUtil.SOFT_KEY_RIGHT:
                 screenManager.transitionScreen.startTransition(screenManager.menuScreen);
-                titleImage2 = null;
+                highScoreImage = null;
                 break;
         }
     }

@@ -80,7 +80,7 @@ public class MainMenu extends BaseScreen {
             item = new Sprite(gameImage, gameImage.getWidth(), gameImage.getHeight() / itemCount);
         }
         menuX = (view.getWidth() - item.getWidth()) / 2;
-        menuY = (view.getHeight() - 85) / 2 + 20 + 0;
+        menuY = (view.getHeight() - 85) / 2 + 20;
         menuY += 30;
         int cursorY = menuY + selected * 17;
         //绘制光标

@@ -29,9 +29,9 @@ public class PlayScreen extends BaseScreen implements SmsListener {
         readyImage = loadImage("/ready");
     }
     
-    public void loadCells(int[] bgList) {
-    	cells = new int[bgList.length];
-        System.arraycopy(bgList, 0, cells, 0, bgList.length);
+    public void loadCells(int[] board) {
+    	cells = new int[board.length];
+        System.arraycopy(board, 0, cells, 0, board.length);
     }
     
 	public void setSolution(int[] solution) {

@@ -46,7 +46,7 @@ public class GameMenusTest {
     public void c_soundSettingsMoveVolumeAndReturn() throws Exception {
         toMenu();
         key(Canvas.KEY_POUND);
-        SoundScreen sound = (SoundScreen) get(view, "pauseScreen");
+        SoundScreen sound = (SoundScreen) get(view, "soundScreen");
         waitForScreen(sound);
         int volume = SoundPlayer.volume;
         key(Canvas.RIGHT);

@@ -59,7 +59,7 @@ public final class ChineseFormatter {
     if (ordering != null) {
       String[] temp = new String[ordering.length];
       for(int i=0; i<temp.length; i++) {
-	      temp[i] = msg[(int)ordering[i]];
+	      temp[i] = msg[ordering[i]];
 	    }
       msg = temp;
     }

@@ -129,11 +129,11 @@ public final class Logger implements CommandListener {
   
   public void commandAction(Command c, Displayable d) {
     logBox = null;
-    Display d2 = display;
+    Display logDisplay = display;
     display = null;
-    Displayable d3 = previousDisplayable;
+    Displayable returnTo = previousDisplayable;
     previousDisplayable = null;
-    d2.setCurrent(d3);
+    logDisplay.setCurrent(returnTo);
   }
 
   /**

@@ -179,7 +179,7 @@ public HighPrecisionDecimal subtractString(String right_hand_subtrahend) {
 public HighPrecisionDecimal multiply(HighPrecisionDecimal right_hand_multiplicand) {
   int[] intermediate;
   if(finite && right_hand_multiplicand.finite) {
-    intermediate = splitLong((long)mantissa * (long)(right_hand_multiplicand.mantissa));
+    intermediate = splitLong((long)mantissa * right_hand_multiplicand.mantissa);
     return(new HighPrecisionDecimal(intermediate[0], exponent + right_hand_multiplicand.exponent + intermediate[1]));
   }
   else {

@@ -65,24 +65,24 @@ public class DisplayRouter extends Canvas {
 			return;
 		}
 
-		CanvasListener oldList = null;
+		CanvasListener oldListener = null;
 
 		if (instance == null) {
 			instance = new DisplayRouter();
 		} else {
-			oldList = instance.listener;
+			oldListener = instance.listener;
 		}
 
-		CanvasListener newList = (CanvasListener) disp;
+		CanvasListener newListener = (CanvasListener) disp;
 		// a router that is not shown yet notifies the listener itself once shown
-		if (newList != oldList && instance.isShown()) {
-			newList.showNotify();
+		if (newListener != oldListener && instance.isShown()) {
+			newListener.showNotify();
 		}
-		instance.listener = newList;
+		instance.listener = newListener;
 		instance.current = disp;
 
-		if (oldList != null && oldList != newList) {
-			oldList.hideNotify();
+		if (oldListener != null && oldListener != newListener) {
+			oldListener.hideNotify();
 		}
 
 		if (!instance.isShown()) {
@@ -100,15 +100,15 @@ public class DisplayRouter extends Canvas {
 		return display.getCurrent();
 	}
 
-	public static void requestRepaint(CanvasListener list) {
-		if (list == null) {
+	public static void requestRepaint(CanvasListener listener) {
+		if (listener == null) {
 			return;
 		}
 
 		if (instance != null) {
 			instance.repaint();
 		} else {
-			((Canvas) list).repaint();
+			((Canvas) listener).repaint();
 		}
 	}
 
@@ -128,12 +128,12 @@ public class DisplayRouter extends Canvas {
 		}
 	}
 
-	public static boolean isListenerShown(CanvasListener list) {
+	public static boolean isListenerShown(CanvasListener listener) {
 		if (instance != null) {
-			return list == instance.listener;
+			return listener == instance.listener;
 		}
 
-		return ((Canvas) list).isShown();
+		return ((Canvas) listener).isShown();
 	}
 
 	public static boolean isCanvasShown(Canvas cnv) {

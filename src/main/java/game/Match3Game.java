@@ -114,8 +114,8 @@ public class Match3Game extends BaseScreen implements Persistable {
     // Constructor
     // =========================================================================
 
-    public Match3Game(GameView canvas, ScreenManager manager) {
-        super(canvas, manager);
+    public Match3Game(GameView view, ScreenManager manager) {
+        super(view, manager);
         this.maxSteps = 2;
         resultScreen = new PlayScreen(view, screenManager);
         resultScreen.nextScreen = this;
